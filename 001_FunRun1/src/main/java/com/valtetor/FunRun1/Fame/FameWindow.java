@@ -1,0 +1,67 @@
+package com.valtetor.FunRun1.Fame;
+
+import com.valtetor.FunRun1.Infra.GraphicsConstants;
+import com.valtetor.FunRun1.Main.Client;
+import com.valtetor.FunRun1.Main.ReturnValues;
+import com.valtetor.FunRun1.Windows.Menu;
+import com.valtetor.FunRun1.Windows.VerticalMenuAnimation;
+
+import javax.microedition.lcdui.Graphics;
+
+public class FameWindow {
+
+        
+    
+//=========================================================================
+// methods
+//=========================================================================
+
+    
+    /**
+     * Show the top 10 screen.
+     * Returns false when the menu ends without a selection.
+     */
+    public boolean show () throws Exception
+    {
+        // clear screen
+        Graphics g = GraphicsConstants.screenGraphics;
+        g.setColor(0x00000000);
+        g.fillRect(0,0,GraphicsConstants.screenWidth,GraphicsConstants.screenHeight);
+        VerticalMenuAnimation menuAnim = new VerticalMenuAnimation();
+        loadEntries(menuAnim);
+        
+        menuAnim.animate();
+        if (menuAnim.getSelectedIndex()==-1) return false;
+        return true;
+    }
+    
+    
+    /**
+     * Load the top 10 entries from the server
+     */
+    private void loadEntries (Menu i_menu) throws Exception
+    {
+        Client client = new Client(GraphicsConstants.serverUrl,1000);
+        client.start2();
+        
+        // login
+        client.login(1,1);                                      
+        
+        // get the entries  
+        ReturnValues ret = client.sendSynchronous2("topscore_get");
+        if (!ret.fields[0].equals("ok")) {
+            client.sendSynchronous2("logout");
+            throw new Exception(Client.describeResult(ret));
+        }
+        int i;
+        for (i=0; i<10; i++)
+        {
+            FameEntry entry = new FameEntry(i+1,Integer.parseInt(ret.fields[2*i+2]),ret.fields[2*i+1]);
+            i_menu.addItem(entry);
+        }
+        client.sendSynchronous2("logout");
+    }
+    
+    
+
+}

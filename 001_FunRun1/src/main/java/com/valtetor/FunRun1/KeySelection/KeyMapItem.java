@@ -1,0 +1,21 @@
+package com.valtetor.FunRun1.KeySelection;
+
+import com.valtetor.FunRun1.Windows.Window;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public class KeyMapItem extends Window {
+	private Font font;
+	private int action;
+	private int valueOffset;
+    public void paint(Graphics graphics) {
+    	super.paint(graphics);
+    	int keyCode = KeyMap.getKeyCode(action);
+    	graphics.setFont(font);
+    	graphics.setColor(0xffffff);
+    	graphics.drawString(KeyMap.getActionName(action) + ": ", x + 2, y + 2, Graphics.TOP|Graphics.LEFT);
+        graphics.drawString(KeyMap.getKeyName2(keyCode), x + 2 + valueOffset, y + 2, Graphics.TOP|Graphics.LEFT);
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.valtetor.FunRun1.Main;
+
+public class FunRunClient$StartInfo {
+}

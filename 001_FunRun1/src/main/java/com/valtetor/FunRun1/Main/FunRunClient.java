@@ -1,0 +1,370 @@
+package com.valtetor.FunRun1.Main;
+
+import com.valtetor.FunRun1.Infra.GraphicsConstants;
+import com.valtetor.FunRun1.Infra.MyError;
+import com.valtetor.FunRun1.Windows.TickerWindow;
+
+public class FunRunClient extends Client {
+    // Player position in hundredths of a unit, heading in degrees.
+    class Me {
+        public long x = 0L;
+        public long y = 0L;
+        public int heading = 0;
+
+        public void copyFrom(Me me) {
+            this.x = me.x;
+            this.y = me.y;
+            this.heading = me.heading;
+        }
+
+        public boolean sameAs(Me me) {
+            if (this.x == me.x && this.y == me.y && this.heading == me.heading) {
+                return true;
+            } else {
+                return false;
+            }
+        }
+    }
+
+    public Entities entities = new Entities();
+    public OptionBar optionBar = new OptionBar();
+    public TickerWindow ticker = new TickerWindow("Welcome at funrun    ", 0x000683ff, 0x00ffffff, 224, 0x00ffffff);
+    public TimeLeft timeLeft = new TimeLeft();
+    private Me playerState;
+    private volatile String errorMessage = null;
+    private volatile int score = 0;
+    private volatile boolean gameOver = false;
+    private Me lastSentState = new Me();
+    private int lastSendTime = 0;
+    private boolean flagC = false;
+    private boolean flagD = false;
+    private boolean flagE = false;
+    private boolean flagF = false;
+    private boolean flagG = false;
+    private int createdAt = GraphicsConstants.elapsedMillis();
+
+    public FunRunClient(String url, int returnPort, String serverHost, int startX, int startY, int heading) throws Exception {
+        super(url, returnPort);
+        this.ticker.setText("Game has started, watch the rockets!    ");
+        this.ticker.setPosition(0, GraphicsConstants.playBottom);
+        this.ticker.setWidth(GraphicsConstants.screenWidth);
+        this.ticker.setHeight(GraphicsConstants.bottomBarHeight);
+        this.playerState = new Me();
+        this.playerState.x = (long) (startX * 100);
+        this.playerState.y = (long) (startY * 100);
+        this.playerState.heading = heading;
+        this.start2();
+    }
+
+    public boolean isGameOver() {
+        return this.gameOver;
+    }
+
+    public String getError() {
+        return this.errorMessage;
+    }
+
+    public int getScore() {
+        return this.score;
+    }
+
+    private void checkVersion(String serverVersion) {
+        if (serverVersion.charAt(0) != 'v'
+                || serverVersion.charAt(1) != '1'
+                || serverVersion.charAt(2) != '.') {
+            this.errorMessage = new String("Server version incorrect");
+        }
+    }
+
+    public void handleUnsolicited(Client$ReturnValues values) throws Exception {
+        if (!values.tokens[0].equals("alive?")) {
+            if (values.tokens[0].equals("gameover")) {
+                this.gameOver = true;
+            } else if (values.tokens[0].equals("edestroy")) {
+                this.destroyEntity(values);
+            } else if (values.tokens[0].equals("message")) {
+                String message = new String();
+                for (int i = 1; i < values.count; i++) {
+                    message = new StringBuffer(String.valueOf(message)).append(values.tokens[i]).append(" ").toString();
+                }
+                message = new StringBuffer(String.valueOf(message)).append("     ").toString();
+                synchronized (this.ticker) {
+                    this.ticker.setText(message);
+                }
+            } else if (values.tokens[0].equals("ecreate")) {
+                this.createEntity(values);
+            } else if (values.tokens[0].equals("epos")) {
+                this.moveEntity(values);
+            } else if (values.tokens[0].equals("eori")) {
+                this.updateHeading(values);
+            } else if (values.tokens[0].equals("FunRunServer")) {
+                this.checkVersion(values.tokens[1]);
+            } else if (!values.tokens[0].equals("pcreate") && !values.tokens[0].equals("pdestroy")) {
+                if (values.tokens[0].equals("timeleft")) {
+                    this.timeLeft.setRemaining(Integer.parseInt(values.tokens[1]));
+                } else {
+                    System.out.println(new StringBuffer("Unknown message '").append(values.tokens[0]).append("'").toString());
+                }
+            }
+        }
+
+    }
+
+    private void setScore(int score) {
+        if (score > this.score) {
+            GraphicsConstants.audioPlayer.play(4);
+        }
+
+        this.score = score;
+    }
+
+    public void onResponse(int messageNumber, Client$ReturnValues values) {
+        System.out.println(new StringBuffer("retvalue of mes").append(messageNumber).toString());
+        if (values.tokens[0].equals("error")) {
+            int regarding = Integer.parseInt(values.tokens[1]);
+            if (regarding == 1 || regarding == 2 || regarding == 0 || regarding == 16 || regarding == 6) {
+                this.errorMessage = Client.getErrorMessage(regarding);
+            }
+        }
+
+        if (values.tokens[0].equals("ok")) {
+            switch (messageNumber) {
+                case 0:
+                    this.setScore(Integer.parseInt(values.tokens[1]));
+                    break;
+                case 1:
+                    int nRockets = Integer.parseInt(values.tokens[1]);
+                    this.optionBar.setCount(4, nRockets);
+                    break;
+                case 2:
+                    this.createRocket(Integer.parseInt(values.tokens[1]));
+                    break;
+                case 5:
+                    int dynamites = Integer.parseInt(values.tokens[1]);
+                    this.optionBar.setCount(6, dynamites);
+                    break;
+                case 6:
+                    this.createDynamite(Integer.parseInt(values.tokens[1]));
+                    break;
+            }
+        }
+
+    }
+
+    private void createRocket(int id) {
+        System.out.println(new StringBuffer("Create myRocket ").append(id).toString());
+        MyRocket e;
+        synchronized (this.playerState) {
+            e = new MyRocket(id, (int) (this.playerState.x / 100L), (int) (this.playerState.y / 100L), this.playerState.heading, this.entities, this);
+        }
+
+        synchronized (this.entities) {
+            this.entities.add(e);
+        }
+
+    }
+
+    private void createDynamite(int id) {
+        MyDynamite e;
+        synchronized (this.playerState) {
+            e = new MyDynamite(id, (int) (this.playerState.x / 100L), (int) (this.playerState.y / 100L), this.playerState.heading, this.entities, this);
+        }
+
+        synchronized (this.entities) {
+            this.entities.add(e);
+        }
+
+    }
+
+    public void joinGame(int x, int y) throws Exception {
+        this.timeLeft.setRemaining(60000);
+        this.login(x, y);
+        Client$ReturnValues r = this.sendSynchronous2("play");
+        if (!r.tokens[0].equals("ok")) {
+            throw new Exception(Client.describeResult(r));
+        } else {
+            synchronized (this.playerState) {
+                this.playerState.x = (long) (100 * Integer.parseInt(r.tokens[1]));
+                this.playerState.y = (long) (100 * Integer.parseInt(r.tokens[2]));
+                this.playerState.heading = Integer.parseInt(r.tokens[3]);
+            }
+
+            Client$ReturnValues zone = this.sendSynchronous2("startingzone_get");
+            MyError.check(zone.tokens[0].equals("ok"), "internal error 200310162044");
+        }
+    }
+
+    public long getPlayerX() {
+        synchronized (this.playerState) {
+            return this.playerState.x;
+        }
+    }
+
+    public long getPlayerY() {
+        synchronized (this.playerState) {
+            return this.playerState.y;
+        }
+    }
+
+    public int getHeading() {
+        synchronized (this.playerState) {
+            return this.playerState.heading;
+        }
+    }
+
+    public void logout() throws Exception {
+        this.sendSynchronous2("logout");
+    }
+
+    public void sendPosition() throws Exception {
+        int sendTime = GraphicsConstants.elapsedMillis();
+        int interval = sendTime - this.lastSendTime;
+        synchronized (this.playerState) {
+            if (interval > 999 && !this.playerState.sameAs(this.lastSentState)) {
+                this.lastSentState.copyFrom(this.playerState);
+                this.sendAsync(7, new String(new StringBuffer("pos ").append(this.playerState.x / 100L).append(" ").append(this.playerState.y / 100L).toString()));
+                this.sendAsync(7, new String(new StringBuffer("ori ").append(this.playerState.heading).toString()));
+                this.lastSendTime = sendTime;
+            }
+
+        }
+    }
+
+    public void setPosition(long x, long y) {
+        synchronized (this.playerState) {
+            this.playerState.x = x;
+            this.playerState.y = y;
+        }
+    }
+
+    public void setHeading(int heading) {
+        synchronized (this.playerState) {
+            this.playerState.heading = heading;
+        }
+    }
+
+    public void pickUp(int id) throws Exception {
+        this.sendAsync(7, new String(new StringBuffer("pickup ").append(id).toString()));
+    }
+
+    public void activateRocket() throws Exception {
+        System.out.println("rocketActivate ");
+        this.sendAsync(2, new String("rocket_activate"));
+    }
+
+    public void activateDynamite() throws Exception {
+        this.sendAsync(6, new String("dynamite_activate"));
+    }
+
+    public void rocketExplode(int myRocketId, int destroyedEntityId) throws Exception {
+        this.sendAsync(7, new String(new StringBuffer("rocket_explode ").append(myRocketId).append(" ").append(destroyedEntityId).toString()));
+    }
+
+    public void dynamiteExplode(int myDynamiteId, int nDestroyedEntityIds, int[] destroyedEntityIds) throws Exception {
+        StringBuffer buffer = new StringBuffer(new StringBuffer("dynamite_explode ").append(myDynamiteId).toString());
+
+        for (int i = 0; i < nDestroyedEntityIds; i++) {
+            buffer.append(" ");
+            buffer.append(destroyedEntityIds[i]);
+        }
+
+        this.sendAsync(7, new String(buffer));
+    }
+
+    private void destroyEntity(Client$ReturnValues values) throws Exception {
+        System.out.println("destroyEntity");
+        int id = Integer.parseInt(values.tokens[1]);
+        int type = -1;
+        synchronized (this.entities) {
+            Entity e = this.entities.findById(id);
+            if (e != null) {
+                type = e.getType();
+                e.remove();
+            }
+        }
+        switch (type) {
+            case 0:
+            case 1:
+            case 2:
+                System.out.println("query score because entity gone");
+                this.queryScore();
+                break;
+            case 3:
+                System.out.println("do askRocketPackCount");
+                this.queryRocketPackCount();
+                break;
+            case 5:
+                this.queryDynamitePackCount();
+        }
+    }
+
+    public void queryScore() throws Exception {
+        this.sendAsync(0, new String("score_get"));
+    }
+
+    public void queryRocketPackCount() throws Exception {
+        this.sendAsync(1, new String("rocketpack_count"));
+    }
+
+    public void queryDynamitePackCount() throws Exception {
+        this.sendAsync(5, new String("dynamitepack_count"));
+    }
+
+    private void moveEntity(Client$ReturnValues values) {
+        synchronized (this.entities) {
+            MyPoint e = this.entities.findById(Integer.parseInt(values.tokens[1]));
+            if (e != null) {
+                e.setPosition(Integer.parseInt(values.tokens[2]), Integer.parseInt(values.tokens[3]));
+            }
+        }
+    }
+
+    private void updateHeading(Client$ReturnValues values) {
+        synchronized (this.entities) {
+            MyPoint e = this.entities.findById(Integer.parseInt(values.tokens[1]));
+            if (e != null) {
+                e.setHeading(Integer.parseInt(values.tokens[2]));
+            }
+        }
+    }
+
+    private void createEntity(Client$ReturnValues values) {
+        int id = Integer.parseInt(values.tokens[1]);
+        int entityType = Integer.parseInt(values.tokens[2]);
+        int x = Integer.parseInt(values.tokens[3]);
+        int y = Integer.parseInt(values.tokens[4]);
+        int heading = Integer.parseInt(values.tokens[5]);
+        int typeSpecific = Integer.parseInt(values.tokens[6]);
+        Entity e = null;
+        switch (entityType) {
+            case 0:
+                System.out.println(new StringBuffer("create avatar, nickname=").append(values.tokens[7]).toString());
+                e = new Opponent(id, x, y, heading, values.tokens[7]);
+                break;
+            case 1:
+                e = new Diamond(id, x, y, this);
+                break;
+            case 2:
+                e = new Pearl(id, x, y, this);
+                break;
+            case 3:
+                e = new Rocketpack(id, x, y, this);
+                break;
+            case 4:
+                e = new Rocket(id, x, y, heading, typeSpecific);
+                break;
+            case 5:
+                e = new DynamitePack(id, x, y, this);
+                break;
+            case 6:
+                e = new Dynamite(id, x, y, heading, typeSpecific);
+        }
+
+        if (e != null) {
+            synchronized (this.entities) {
+                this.entities.add(e);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.valtetor.FunRun1.Main;
+
+import util.FormHelper;
+
+import com.valtetor.FunRun1.Infra.GraphicsConstants;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+public class GetString extends Form implements CommandListener {
+    private FunRun1 game;
+    private TextField input;
+    private Command exitCommand = new Command("Exit", 7, 1);
+    private Command okCommand = new Command("OK", 4, 1);
+    private volatile boolean confirmed = false;
+
+    public GetString(FunRun1 game, String prompt, String defaultValue, int maxSize, int constraints) {
+        super("funrun");
+        this.game = game;
+        this.input = new TextField(prompt, defaultValue, maxSize, constraints);
+        this.append(this.input);
+        FormHelper.prepare(this);
+        this.addCommand(this.okCommand);
+        this.setCommandListener(this);
+    }
+
+    public String waitForInput() {
+        String result = null;
+
+        while (true) {
+            if (this.confirmed) {
+                result = this.input.getString();
+                break;
+            }
+
+            if (GraphicsConstants.midletState.getState() == 0) {
+                break;
+            }
+
+            try {
+                Thread.sleep(300L);
+            } catch (Exception e) {
+            }
+        }
+
+        GraphicsConstants.director.show();
+        return result;
+    }
+
+    public void commandAction(Command command, Displayable displayable) {
+        switch (command.getCommandType()) {
+            case 4:
+                this.confirmed = true;
+                break;
+        }
+
+    }
+}

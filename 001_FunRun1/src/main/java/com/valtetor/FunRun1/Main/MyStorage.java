@@ -1,0 +1,75 @@
+package com.valtetor.FunRun1.Main;
+
+import com.valtetor.FunRun1.Infra.GraphicsConstants;
+import com.valtetor.FunRun1.KeySelection.KeyMap;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+public class MyStorage {
+    private RecordStore recordStore = null;
+    private boolean isNewRecord = true;
+
+    public int recordId;
+
+    public MyStorage() {
+    }
+
+    public boolean load() {
+        try {
+            recordStore = RecordStore.openRecordStore("funrun1_V02", true);
+            RecordEnumeration re = recordStore.enumerateRecords(null, null,
+                    true);
+            recordId = re.nextRecordId();
+            ByteArrayInputStream bais = new ByteArrayInputStream(recordStore
+                    .getRecord(recordId));
+            DataInputStream dis = new DataInputStream(bais);
+            GraphicsConstants.serverHost = dis.readUTF();
+            GraphicsConstants.sessionKey = dis.readUTF();
+            GraphicsConstants.userId = dis.readUTF();
+            GraphicsConstants.serverUrl = dis.readUTF();
+            for (int k = 0; k < 7; k++)
+                KeyMap.setKeyCode(k, dis.readInt());
+            recordStore.closeRecordStore();
+            recordStore = null;
+        } catch (Exception e) {
+            GraphicsConstants.serverHost = new String("");
+            GraphicsConstants.sessionKey = new String("");
+            GraphicsConstants.userId = new String("");
+            GraphicsConstants.serverUrl = "frc1.gamehost.example";
+            return false;
+        }
+        isNewRecord = false;
+        return true;
+    }
+
+    public void save() {
+        try {
+            recordStore = RecordStore.openRecordStore("funrun1_V02", true);
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            DataOutputStream dos = new DataOutputStream(baos);
+            dos.writeUTF(GraphicsConstants.serverHost);
+            dos.writeUTF(GraphicsConstants.sessionKey);
+            dos.writeUTF(GraphicsConstants.userId);
+            dos.writeUTF(GraphicsConstants.serverUrl);
+            for (int k = 0; k < 7; k++)
+                dos.writeInt(KeyMap.getKeyCode(k));
+            byte[] buffer = baos.toByteArray();
+            if (isNewRecord)
+                recordStore.addRecord(buffer, 0, buffer.length);
+            else
+                recordStore.setRecord(recordId, buffer, 0, buffer.length);
+            recordStore.closeRecordStore();
+            recordStore = null;
+        } catch (Exception e) {
+            GraphicsConstants.confirm("Error: " + e.getMessage());
+            System.out.println(e);
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.valtetor.FunRun1.Main;
+
+import com.valtetor.FunRun1.Infra.GraphicsConstants;
+
+import javax.microedition.lcdui.game.Sprite;
+
+public class DynamitePack extends PickUpable {
+	Sprite animation ;	
+
+	public DynamitePack(int id , int x , int y , FunRunClient funrun_client) {
+		super(id , DYNAMITEPACK , x , y , 0 , funrun_client) ;
+		animation = new Sprite(GraphicsConstants.DYNAMITEPACK) ;
+		animation.defineReferencePixel(animation.getWidth()/2 , animation.getHeight()/2) ;
+	}
+
+	public void animate(int center_x_cm , int center_y_cm , int center_o , int delta_ticks) {
+		paint(center_x_cm , center_y_cm , center_o , delta_ticks) ;
+	}
+	
+	public void paint(int center_x_cm , int center_y_cm , int center_o , int delta_ticks) {
+		if(!mustBeRemoved() && !isFarAway(center_x_cm , center_y_cm , delta_ticks)) {
+			computeScreenXYO(center_x_cm , center_y_cm , center_o , delta_ticks) ;
+			animation.setRefPixelPosition(screen_x , screen_y) ;
+			animation.paint(GraphicsConstants.GRAPHICS) ;
+		}
+	}	
+}

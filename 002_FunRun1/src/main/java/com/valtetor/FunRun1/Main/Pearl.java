@@ -1,0 +1,27 @@
+package com.valtetor.FunRun1.Main;
+
+import com.valtetor.FunRun1.Infra.GraphicsConstants;
+
+import javax.microedition.lcdui.game.Sprite;
+
+public class Pearl extends PickUpable {
+	Sprite animation;
+	public Pearl(int id, int x, int y, FunRunClient host ) {
+		super(id,2,x,y,0,host);
+		animation = new Sprite(GraphicsConstants.CLOCK);
+		animation.defineReferencePixel(animation.getWidth()/2, animation.getHeight()/2);
+	}
+
+	public void animate(int camera_xcm, int camera_ycm, int camera_heightcm, int camera_orient) {
+		paint(camera_xcm, camera_ycm, camera_heightcm, camera_orient);
+	}
+	
+	public void paint(int camera_xcm, int camera_ycm, int camera_heightcm, int camera_orient) {
+		if (mustBeRemoved()) return;
+		if ( isFarAway(camera_xcm, camera_ycm, camera_heightcm) ) return;
+
+		computeScreenXYO(camera_xcm, camera_ycm, camera_heightcm, camera_orient);
+		animation.setRefPixelPosition(screen_x, screen_y);
+		animation.paint(GraphicsConstants.GRAPHICS);
+	}
+}
