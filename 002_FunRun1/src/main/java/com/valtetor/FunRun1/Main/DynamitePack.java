@@ -18,7 +18,7 @@ public class DynamitePack extends PickUpable {
 	}
 	
 	public void paint(int center_x_cm , int center_y_cm , int center_o , int delta_ticks) {
-		if(!mustBeRemoved() && !isFarAway(center_x_cm , center_y_cm , delta_ticks)) {
+		if(!mustBeRemoved() && !isFarAway(center_x_cm , center_y_cm , center_o)) {
 			computeScreenXYO(center_x_cm , center_y_cm , center_o , delta_ticks) ;
 			animation.setRefPixelPosition(screen_x , screen_y) ;
 			animation.paint(GraphicsConstants.GRAPHICS) ;

@@ -52,7 +52,7 @@ public class OptionBar {
 	}
 	
 	public synchronized int getCurrentOptionType() {
-		OptionInGame opt_in_game = (OptionInGame) menu.current2();
+		OptionInGame opt_in_game = (OptionInGame) menu.getCurrentItem();
 		int ret = opt_in_game.getType();
 		if ( ret != OptionInGame.STOP ) {
 			opt_in_game.decr();

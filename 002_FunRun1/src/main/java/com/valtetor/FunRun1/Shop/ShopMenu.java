@@ -143,20 +143,20 @@ public class ShopMenu {
 	    if (key == Canvas.RIGHT && buyItemsMenu.shiftNext()) {
 		GraphicsConstants.PLAYER.playSound(3);
 	    }
-	    if (buyItemsMenu.current1() == 0
+	    if (buyItemsMenu.getCurrentIndex() == 0
 	        && (key == Canvas.FIRE)) {
 		return leaveShop();
 	    }
 	    if ((key == Canvas.FIRE || key == Canvas.UP)
-	        && buyItemsMenu.current1() > 0) {
+	        && buyItemsMenu.getCurrentIndex() > 0) {
 		/* try to buy one more of this item */
-		OptionInShop oshop = (OptionInShop) buyItemsMenu.current2();
+		OptionInShop oshop = (OptionInShop) buyItemsMenu.getCurrentItem();
 		credit_window.credits = oshop.incr(credit_window.credits);
 	    }
 	    if (key == Canvas.DOWN
-	        && buyItemsMenu.current1() > 0) {
+	        && buyItemsMenu.getCurrentIndex() > 0) {
 		/* give back one of this item */
-		OptionInShop oshop = (OptionInShop) buyItemsMenu.current2();
+		OptionInShop oshop = (OptionInShop) buyItemsMenu.getCurrentItem();
 		credit_window.credits = oshop.decr(credit_window.credits);
 	    }
 	    paint();
