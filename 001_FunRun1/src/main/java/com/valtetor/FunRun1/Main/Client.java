@@ -84,11 +84,11 @@ public class Client implements Runnable {
 		synchronized (lock) {
 			requestStartTime = GraphicsConstants.elapsedMillis();
 		}
+		synchronized (this) { // the response's notify() must find us waiting
 		output.write((line + "\r\n").getBytes());
         output.flush();
         
 		// wait for the response, that will be a synchronous response
-		synchronized (this) {
 			wait();
 		}
 

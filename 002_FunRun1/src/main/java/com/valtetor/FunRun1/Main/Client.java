@@ -110,12 +110,12 @@ public class Client implements Runnable {
             latency_start_time = GraphicsConstants.ticks();
         }
 
+        synchronized(this) { // the reply's notify() must find us waiting
         String send = args + "\r\n";
         os.write(send.getBytes());
         os.flush();
 
         // wait for the reply from the server
-        synchronized(this) {
             wait();
         }
         

@@ -10,12 +10,12 @@ public class FunRun1 extends MIDlet {
  
     public FunRun1() {
     	state.setValue(1); // running
-    	director = new Director(state , this);
     }
  
     public void startApp() {
     	System.out.println("Start/Resume");
     	state.setValue(1); // running
+    	if (director == null) director = new Director(state , this);
     }
     public void pauseApp() {
 		System.out.println("Pause");
