@@ -30,8 +30,8 @@ public class FameWindow {
         VerticalMenuAnimation menuAnim = new VerticalMenuAnimation();
         loadEntries(menuAnim);
         
-        menuAnim.animate();
-        if (menuAnim.getSelectedIndex()==-1) return false;
+        menuAnim.animateLogo();
+        if (menuAnim.waitForSelection()==-1) return false;
         return true;
     }
     
@@ -49,14 +49,14 @@ public class FameWindow {
         
         // get the entries  
         ReturnValues ret = client.sendSynchronous2("topscore_get");
-        if (!ret.fields[0].equals("ok")) {
+        if (!ret.tokens[0].equals("ok")) {
             client.sendSynchronous2("logout");
             throw new Exception(Client.describeResult(ret));
         }
         int i;
         for (i=0; i<10; i++)
         {
-            FameEntry entry = new FameEntry(i+1,Integer.parseInt(ret.fields[2*i+2]),ret.fields[2*i+1]);
+            FameEntry entry = new FameEntry(i+1,Integer.parseInt(ret.tokens[2*i+2]),ret.tokens[2*i+1]);
             i_menu.addItem(entry);
         }
         client.sendSynchronous2("logout");

@@ -59,7 +59,7 @@ public class Client implements Runnable {
 		String host = GraphicsConstants.serverHost + "(" + GraphicsConstants.sessionKey + ")";
 		host = host.replace(' ', '_');
 		ReturnValues ret = sendSynchronous2("login " + host + " " + sess + " " + x + " " + y);
-		if (!(ret.words[0].equals("ok"))) {
+		if (!(ret.tokens[0].equals("ok"))) {
 			throw new Exception(describeResult(ret));
 		}
 		return;
@@ -93,9 +93,9 @@ public class Client implements Runnable {
 		}
 
 		// end synchronous sending
-		if (lastResponse.words[0].equals("error")) { 
-			int err = Integer.parseInt(lastResponse.words[1]);
-			System.out.println("sendSynchronous(" + line + ") returns " + lastResponse.words[0] + " " + getErrorMessage(err));
+		if (lastResponse.tokens[0].equals("error")) { 
+			int err = Integer.parseInt(lastResponse.tokens[1]);
+			System.out.println("sendSynchronous(" + line + ") returns " + lastResponse.tokens[0] + " " + getErrorMessage(err));
 		}
 		
 		ret = lastResponse;
@@ -119,9 +119,9 @@ public class Client implements Runnable {
 	}
 	
 	public static String describeResult(ReturnValues answer) {
-		MyError.check(!answer.words[0].equals("ok"), "Internal error 200312211446");
-		int code = Integer.parseInt(answer.words[1]);
-		return answer.words[0] + " " + getErrorMessage(code);
+		MyError.check(!answer.tokens[0].equals("ok"), "Internal error 200312211446");
+		int code = Integer.parseInt(answer.tokens[1]);
+		return answer.tokens[0] + " " + getErrorMessage(code);
 	}
 	
 	/**
@@ -183,7 +183,7 @@ public class Client implements Runnable {
     			// build the answer record
 	    		ReturnValues answer = new ReturnValues();
 	    		answer.count = count;
-	    		answer.words = words;
+	    		answer.tokens = words;
 	    		
 	    		MyError.check(count > 0 && words[0] != null, "Internal error 200403031801");
 	    		

@@ -135,7 +135,7 @@ public class Director extends GameCanvas implements Runnable {
         GraphicsConstants.loadIcons();
         GameCore core = new GameCore();
         setInGame(true);
-        finished = core.play();
+        finished = core.run();
         GraphicsConstants.unloadIcons();
 		setInGame(false);
 		return finished;
@@ -178,7 +178,7 @@ public class Director extends GameCanvas implements Runnable {
         	String[] labels = {"Play", "Shop", "Hall of fame", "Keys", "Exit"};
             VerticalMenuAnimation menu = new VerticalMenuAnimation(labels);
         	menu.animateLogo();
-        	int option = menu.computeExtent();
+        	int option = menu.waitForSelection();
         	
         	switch(option) {
         	case -1:
@@ -243,10 +243,10 @@ public class Director extends GameCanvas implements Runnable {
 		GraphicsConstants.screenGraphics.fillRect(centerX - 5, centerY - 5, splash.getWidth() + 10, splash.getHeight() + 10);
 		GraphicsConstants.screenGraphics.drawImage(splash, centerX, centerY, Graphics.TOP|Graphics.LEFT);
 		((GameCanvas)(GraphicsConstants.director)).flushGraphics();
-		GraphicsConstants.audioPlayer.playSound(0); // play theme song
+		GraphicsConstants.audioPlayer.play(0); // play theme song
 		
 		// wait music end
-		while (!GraphicsConstants.audioPlayer.isFinished()) {
+		while (!GraphicsConstants.audioPlayer.isIdle()) {
 			try {
 		    	Thread.sleep(250);
 		    } catch (Exception e) {}		

@@ -50,7 +50,7 @@ public class Dynamite extends Entity {
     		if (frame == 0) {
     			frame = 1;
     			if (!isOffScreen(viewObserverX, viewObserverY, viewObserverZ)) {
-    				GraphicsConstants.audioPlayer.playSound(6); // EXPLOSION SOUND
+    				GraphicsConstants.audioPlayer.play(6); // EXPLOSION SOUND
     			}
     		}
     		++frame;
@@ -82,7 +82,7 @@ public class Dynamite extends Entity {
 	    	}
 			if (now - lastWarningTime > 500) {
 				lastWarningTime = now;
-    			GraphicsConstants.audioPlayer.playSound(2); // PETARDO SOUND
+    			GraphicsConstants.audioPlayer.play(2); // PETARDO SOUND
 			}
 	    	project(viewObserverX, viewObserverY, viewObserverZ, viewOrientation);
 	    	dynamiteSprite.setRefPixelPosition(screenX, screenY);

@@ -34,7 +34,7 @@ public abstract class Entity extends MyPoint {
 	public String toString() {
 		return "[id=" + entityId + ", type=" + type
 			   + ", (x,y)=(" + x + "," + y+  ")"
-			   + ", orient=" + orientation + "]";
+			   + ", orient=" + heading + "]";
 	}
 	
 	public int getId() {

@@ -76,7 +76,7 @@ public class FunRunClient extends Client {
         }
     }
 
-    public void handleUnsolicited(Client$ReturnValues values) throws Exception {
+    public void handleUnsolicited(ReturnValues values) throws Exception {
         if (!values.tokens[0].equals("alive?")) {
             if (values.tokens[0].equals("gameover")) {
                 this.gameOver = true;
@@ -118,7 +118,7 @@ public class FunRunClient extends Client {
         this.score = score;
     }
 
-    public void onResponse(int messageNumber, Client$ReturnValues values) {
+    public void onResponse(int messageNumber, ReturnValues values) {
         System.out.println(new StringBuffer("retvalue of mes").append(messageNumber).toString());
         if (values.tokens[0].equals("error")) {
             int regarding = Integer.parseInt(values.tokens[1]);
@@ -179,7 +179,7 @@ public class FunRunClient extends Client {
     public void joinGame(int x, int y) throws Exception {
         this.timeLeft.setRemaining(60000);
         this.login(x, y);
-        Client$ReturnValues r = this.sendSynchronous2("play");
+        ReturnValues r = this.sendSynchronous2("play");
         if (!r.tokens[0].equals("ok")) {
             throw new Exception(Client.describeResult(r));
         } else {
@@ -189,7 +189,7 @@ public class FunRunClient extends Client {
                 this.playerState.heading = Integer.parseInt(r.tokens[3]);
             }
 
-            Client$ReturnValues zone = this.sendSynchronous2("startingzone_get");
+            ReturnValues zone = this.sendSynchronous2("startingzone_get");
             MyError.check(zone.tokens[0].equals("ok"), "internal error 200310162044");
         }
     }
@@ -271,7 +271,7 @@ public class FunRunClient extends Client {
         this.sendAsync(7, new String(buffer));
     }
 
-    private void destroyEntity(Client$ReturnValues values) throws Exception {
+    private void destroyEntity(ReturnValues values) throws Exception {
         System.out.println("destroyEntity");
         int id = Integer.parseInt(values.tokens[1]);
         int type = -1;
@@ -310,7 +310,7 @@ public class FunRunClient extends Client {
         this.sendAsync(5, new String("dynamitepack_count"));
     }
 
-    private void moveEntity(Client$ReturnValues values) {
+    private void moveEntity(ReturnValues values) {
         synchronized (this.entities) {
             MyPoint e = this.entities.findById(Integer.parseInt(values.tokens[1]));
             if (e != null) {
@@ -319,7 +319,7 @@ public class FunRunClient extends Client {
         }
     }
 
-    private void updateHeading(Client$ReturnValues values) {
+    private void updateHeading(ReturnValues values) {
         synchronized (this.entities) {
             MyPoint e = this.entities.findById(Integer.parseInt(values.tokens[1]));
             if (e != null) {
@@ -328,7 +328,7 @@ public class FunRunClient extends Client {
         }
     }
 
-    private void createEntity(Client$ReturnValues values) {
+    private void createEntity(ReturnValues values) {
         int id = Integer.parseInt(values.tokens[1]);
         int entityType = Integer.parseInt(values.tokens[2]);
         int x = Integer.parseInt(values.tokens[3]);

@@ -69,7 +69,7 @@ public class GameCore {
         m.center();
         m.paint(GraphicsConstants.screenGraphics);
 
-        switch (m.computeExtent()) {
+        switch (m.waitForSelection()) {
             case -1:
             case 1:
                 return false;
@@ -91,25 +91,25 @@ public class GameCore {
                 return false;
             }
 
-            int ct = GraphicsConstants.director.readKey();
+            int ct = GraphicsConstants.director.pollKeyCode();
             int ka = KeyMap.indexOfKeyCode(ct);
             this.handleAction(ka);
             switch (ka) {
                 case 4:
                     this.client.optionBar.onSelectionChanged();
-                    GraphicsConstants.director.setActive(true);
+                    GraphicsConstants.director.setInGame(true);
                     break;
                 case 5:
                     this.client.optionBar.onFocusChanged();
-                    GraphicsConstants.director.setActive(true);
+                    GraphicsConstants.director.setInGame(true);
                     break;
                 case 6:
-                    GraphicsConstants.director.setActive(false);
+                    GraphicsConstants.director.setInGame(false);
                     switch (this.client.optionBar.useSelected()) {
                         case 0:
-                            GraphicsConstants.director.setActive(false);
+                            GraphicsConstants.director.setInGame(false);
                             boolean again = this.showCoreMenu();
-                            GraphicsConstants.director.setActive(true);
+                            GraphicsConstants.director.setInGame(true);
                             if (!again) {
                                 this.client.logout();
                                 this.client.stop();
@@ -125,7 +125,7 @@ public class GameCore {
                             this.client.activateDynamite();
                     }
 
-                    GraphicsConstants.director.setActive(true);
+                    GraphicsConstants.director.setInGame(true);
             }
 
             this.client.optionBar.repaint(false);

@@ -1,6 +1,6 @@
 package com.valtetor.FunRun1.Main;
 
-import util.FormHelper;
+import platform.FormHelper;
 
 import com.valtetor.FunRun1.Infra.GraphicsConstants;
 
@@ -22,7 +22,7 @@ public class GetString extends Form implements CommandListener {
         this.game = game;
         this.input = new TextField(prompt, defaultValue, maxSize, constraints);
         this.append(this.input);
-        FormHelper.prepare(this);
+        FormHelper.setCurrent(this);
         this.addCommand(this.okCommand);
         this.setCommandListener(this);
     }
@@ -46,7 +46,7 @@ public class GetString extends Form implements CommandListener {
             }
         }
 
-        GraphicsConstants.director.show();
+        GraphicsConstants.director.showOnDisplay();
         return result;
     }
 

@@ -1,6 +1,6 @@
 package com.valtetor.FunRun1.Main;
 
-import forms.FormHelper;
+import platform.FormHelper;
 
 import com.valtetor.FunRun1.Infra.GraphicsConstants;
 
@@ -36,7 +36,7 @@ public class LoginScreen extends Form implements CommandListener {
         this.append(passwordField);
         this.append(serverField);
         FunRun1 midlet = GraphicsConstants.director.midlet;
-        FormHelper.decorate(this);
+        FormHelper.setCurrent(this);
         this.addCommand(loginCommand);
         this.addCommand(exitCommand);
         this.setCommandListener(this);
@@ -51,7 +51,7 @@ public class LoginScreen extends Form implements CommandListener {
         int credits = -1;
         for (;;) {
             if (loginRequested) {
-                GraphicsConstants.director.restoreDisplay();
+                GraphicsConstants.director.showOnDisplay();
                 GraphicsConstants.serverHost = nicknameField.getString();
                 GraphicsConstants.sessionKey = cityField.getString();
                 GraphicsConstants.userId = passwordField.getString();
@@ -67,7 +67,7 @@ public class LoginScreen extends Form implements CommandListener {
             } catch (Exception e) {
             }
         }
-        GraphicsConstants.director.restoreDisplay();
+        GraphicsConstants.director.showOnDisplay();
         return credits;
     }
 
@@ -77,9 +77,9 @@ public class LoginScreen extends Form implements CommandListener {
         sc.start2();
         sc.login(1, 1);
         ReturnValues rv = sc.sendSynchronous2("credits_get");
-        if (!rv.values[0].equals("ok"))
+        if (!rv.tokens[0].equals("ok"))
             throw new Exception(Client.describeResult(rv));
-        int credits = Integer.parseInt(rv.values[1]);
+        int credits = Integer.parseInt(rv.tokens[1]);
         rv = sc.sendSynchronous2("logout");
         return credits;
     }

@@ -38,8 +38,8 @@ public class MyDynamite extends Dynamite {
                         hitIds[i++] = m.entityId;
         }
         if (i > 0)
-            client.sendExplosionHits(entityId, i, hitIds);
-        client.flush();
+            client.dynamiteExplode(entityId, i, hitIds);
+        client.queryScore();
     }
 
 }

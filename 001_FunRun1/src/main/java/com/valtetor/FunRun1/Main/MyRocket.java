@@ -46,8 +46,8 @@ public class MyRocket extends Rocket {
                     System.out.println("entity " + m.entityId + " hit at ("
                             + m.x + "," + m.y + ")");
                     hasHit = true;
-                    client.sendRocketHit(entityId, m.getId());
-                    client.flush();
+                    client.rocketExplode(entityId, m.getId());
+                    client.queryScore();
                     GraphicsConstants.audioPlayer.play(6);
                     if (blinkCounter == 0)
                         blinkCounter = 10;
@@ -63,12 +63,12 @@ public class MyRocket extends Rocket {
         super.update(player_x, player_y, ph, pa);
     }
 
-    public void draw(int player_x, int player_y, int ph, int pa)
+    public void moveAndPaint(int player_x, int player_y, int ph, int pa)
             throws Exception {
         if (isRemoved())
             return;
         checkCollisions();
-        super.draw(player_x, player_y, ph, pa);
+        super.moveAndPaint(player_x, player_y, ph, pa);
         if (blinkCounter > 0) {
             int index = blinkCounter % 2;
             sprites2[index].setRefPixelPosition(screenX, screenY);

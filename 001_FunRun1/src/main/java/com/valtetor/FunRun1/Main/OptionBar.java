@@ -31,7 +31,7 @@ public class OptionBar {
         if (forced || dirty) {
             GraphicsConstants.screenGraphics.setColor(0); // Clear menu area
             GraphicsConstants.screenGraphics.fillRect(0, menu.getY(),
-                    GraphicsConstants.nameX, menu.getHeight2());
+                    GraphicsConstants.nameX, menu.getHeight());
             menu.paint(GraphicsConstants.screenGraphics);
             dirty = false;
         }

@@ -19,7 +19,7 @@ public abstract class PickUpable extends Entity {
         int currentTime = GraphicsConstants.elapsedMillis();
         if (currentTime - lastSentTime > 2000) {
             lastSentTime = currentTime;
-            client.refreshEntity(getId());
+            client.pickUp(getId());
         }
     }
 }

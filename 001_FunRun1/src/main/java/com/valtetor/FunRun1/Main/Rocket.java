@@ -64,14 +64,14 @@ public class Rocket extends Entity {
       int t=GraphicsConstants.elapsedMillis();
       if (t>expireTime) exploded=true;
       int d=20*(t-startTime)/3600; // moves with constant speed
-      int dx=d*MathExt.cos(angle)/1000;
-      int dy=d*MathExt.sin(angle)/1000;
+      int dx=d*MathExt.cos(heading)/1000;
+      int dy=d*MathExt.sin(heading)/1000;
       x=startX+dx;
       y=startY-dy;
       if (warnEnabled && (MathExt.square(x-myx)+MathExt.square(y-myy)<1600))
         GraphicsConstants.audioPlayer.play(2);
       project(myx,myy,myangle,screenSize);
-      IndexAndTransform fc=getFrame(screenAngle);
+      IndexAndTransform fc=getFrame(angle);
       sprites[fc.index].setTransform(fc.transform);
       sprites[fc.index].setRefPixelPosition(screenX,screenY);
       sprites[fc.index].paint(GraphicsConstants.screenGraphics);

@@ -27,9 +27,9 @@ public abstract class OptionInShop extends Window {
 
   public int queryCount(String key) throws Exception {
     ReturnValues rv=client.sendSynchronous2(key);
-    if ((rv.fieldCount<=2)||(!rv.fields[0].equals("ok")))
+    if ((rv.count<=2)||(!rv.tokens[0].equals("ok")))
       throw new Exception("query "+key+" fails");
-    return Integer.parseInt(rv.fields[1]);
+    return Integer.parseInt(rv.tokens[1]);
   };
   /** Returns number of credits not used for buying. */
   public int addUnits(int credits) {
@@ -50,7 +50,7 @@ public abstract class OptionInShop extends Window {
     int k=count-minCount;
     if (k>0) {
       ReturnValues rv=client.sendSynchronous2(getBuyKey()+" "+k);
-      if (!rv.fields[0].equals("ok")) {
+      if (!rv.tokens[0].equals("ok")) {
         throw new Exception(Client.describeResult(rv));
       }
     }

@@ -33,7 +33,7 @@ public class ShopMenu {
       options[2]="Main menu";
       VerticalMenuAnimation menu=new VerticalMenuAnimation(options);
       menu.animateLogo();
-      int r=menu.computeExtent();
+      int r=menu.waitForSelection();
       switch (r) {
         case -1                       :
           client.sendSynchronous2("logout");
@@ -54,7 +54,7 @@ public class ShopMenu {
     System.out.println("1");
     ReturnValues rv=client.sendSynchronous2("credits_add "+card);
     System.out.println("2");
-    if (rv.fields[0].equals("ok")) { // adding succeeded
+    if (rv.tokens[0].equals("ok")) { // adding succeeded
       GraphicsConstants.confirm("New credits added");
     } else {
       GraphicsConstants.confirm("card number not legal");
@@ -77,17 +77,17 @@ public class ShopMenu {
     menu.addItem(new RocketOptionInShop(client));
     menu.equalizeHeights();
     ReturnValues rv=client.sendSynchronous2("credits_get");
-    if (!rv.fields[0].equals("ok")) throw new Exception(Client.describeResult(rv));
-    int credits=Integer.parseInt(rv.fields[1]);
+    if (!rv.tokens[0].equals("ok")) throw new Exception(Client.describeResult(rv));
+    int credits=Integer.parseInt(rv.tokens[1]);
     creditsBar=new CreditsInShop(credits);
     GraphicsConstants.audioPlayer.play(1);
     headerImage=Image.createImage("/icons/shop.png");
     headerHeight=5+headerImage.getHeight();
-    docHeight=(GraphicsConstants.screenHeight-headerHeight-creditsBar.getHeight2()-menu.getHeight2())/3; // divide available height in three parts
+    docHeight=(GraphicsConstants.screenHeight-headerHeight-creditsBar.getHeight()-menu.getHeight())/3; // divide available height in three parts
     targetY=headerHeight+docHeight;
-    targetMenuY=headerHeight+2*docHeight+creditsBar.getHeight2();
-    creditsY=-creditsBar.getHeight2();
-    creditsX=(GraphicsConstants.screenWidth-creditsBar.getX())/2;
+    targetMenuY=headerHeight+2*docHeight+creditsBar.getHeight();
+    creditsY=-creditsBar.getHeight();
+    creditsX=(GraphicsConstants.screenWidth-creditsBar.getWidth())/2;
     int menuY=GraphicsConstants.screenHeight;
     while ((creditsY<targetY)||(menuY>targetMenuY)) {
       moveStep=10;
@@ -163,7 +163,7 @@ public class ShopMenu {
     VerticalMenu menu=new VerticalMenu(options);
     menu.center();
     menu.paint(GraphicsConstants.screenGraphics);
-    int r=menu.computeExtent();
+    int r=menu.waitForSelection();
     boolean result;
 
     switch (r) {
@@ -184,6 +184,6 @@ public class ShopMenu {
   /** Reads card number from user */
   private String readCardNumber() {
     GetString getString=new GetString(GraphicsConstants.director.midlet,"Enter your cardnumber","",20,5);
-    return getString.getText();
+    return getString.waitForInput();
   }
 }

@@ -33,7 +33,7 @@ public class VerticalMenu extends Menu {
 				gameAction = GraphicsConstants.director.getGameAction(gameAction);
 			
   	        if ((gameAction == Canvas.UP) && (selectPrevious())) {
-				GraphicsConstants.audioPlayer.playSound(3);
+				GraphicsConstants.audioPlayer.play(3);
 				
 				try {
 					Thread.sleep(50);
@@ -42,7 +42,7 @@ public class VerticalMenu extends Menu {
 		        paint(GraphicsConstants.screenGraphics);
 	        }
 	        if ((gameAction == Canvas.DOWN) && (selectNext())) {
-				GraphicsConstants.audioPlayer.playSound(3);
+				GraphicsConstants.audioPlayer.play(3);
 				
 				try {
 					Thread.sleep(50);

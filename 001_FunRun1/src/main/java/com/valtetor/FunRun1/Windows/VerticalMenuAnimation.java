@@ -24,7 +24,7 @@ public class VerticalMenuAnimation extends VerticalMenu {
 
 	public void animateLogo() throws Exception {
 		// Animate logo: the menu moves up from the bottom of the screen until it sits below the image.
-		GraphicsConstants.audioPlayer.playSound(1);
+		GraphicsConstants.audioPlayer.play(1);
 		logo = Image.createImage("/icons/funrun.png");
 		
 		int x = getWidth();
