@@ -58,7 +58,7 @@ public class Rocket extends Entity {
   public void moveAndPaint(int myx,int myy,int myangle,int screenSize) throws Exception {
     if (isRemoved()) {
       // do nothing
-    } else if (isOffScreen(myx,myy,screenSize)) {
+    } else if (isOffScreen(myx,myy,myangle)) {
       // do nothing
     } else {
       int t=GraphicsConstants.elapsedMillis();

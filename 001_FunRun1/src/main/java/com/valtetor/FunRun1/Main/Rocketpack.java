@@ -20,7 +20,7 @@ public class Rocketpack extends PickUpable {
   public void moveAndPaint(int myx,int myy,int myangle,int screenSize) {
     if (isRemoved()) {
       // do nothing
-    } else if (isOffScreen(myx,myy,screenSize)) {
+    } else if (isOffScreen(myx,myy,myangle)) {
       // do nothing
     } else {
       project(myx,myy,myangle,screenSize);
