@@ -124,6 +124,13 @@ public class Phone {
         action(javax.microedition.lcdui.Canvas.FIRE);
     }
 
+    /** The player moved: the server got more than the first position. */
+    public static boolean moved() {
+        java.util.Set<String> positions = new java.util.HashSet<String>();
+        for (String line : server.received()) if (line.startsWith("pos ")) positions.add(line);
+        return positions.size() > 1;
+    }
+
     public static boolean received(String line) {
         return server.received().contains(line);
     }
