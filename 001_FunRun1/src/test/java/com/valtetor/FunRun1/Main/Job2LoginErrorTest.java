@@ -1,0 +1,41 @@
+package com.valtetor.FunRun1.Main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.valtetor.FunRun1.Infra.GraphicsConstants;
+
+import java.io.OutputStream;
+import java.net.Socket;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+
+/** Job 2, error path: a wrong password shows "Error: …", then "Game is ended", and the MIDlet ends. */
+public class Job2LoginErrorTest {
+    @Test
+    public void wrongPasswordEndsTheGame() throws Exception {
+        Phone.start(60);
+        Socket s = new Socket("localhost", 1000); // alice's first login sets her password
+        OutputStream out = s.getOutputStream();
+        out.write("login alice(ljubljana) secret 1 1\r\n".getBytes());
+        out.flush();
+        Phone.waitUntil("alice's account", new Phone.Check() { public boolean ok() { return Phone.received("login alice(ljubljana) secret 1 1"); } });
+        s.close();
+
+        Form form = (Form) Phone.current();
+        Phone.type(form, 0, "alice");
+        Phone.type(form, 2, "guess");
+        Phone.type(form, 3, "localhost");
+        Phone.command(form, "loginCommand");
+        Phone.waitFor("GraphicsConstants.confirm");
+        assertTrue(Phone.gameFrames().contains("Director.run "));
+        assertTrue(!Phone.gameFrames().contains("runMainMenu"));
+        Phone.action(Canvas.FIRE); // "Error: error wrong password"
+        Phone.action(Canvas.FIRE); // "Game is ended"
+        Phone.waitUntil("the end", new Phone.Check() { public boolean ok() { return Phone.gameFrames().isEmpty(); } });
+        assertEquals(0, GraphicsConstants.midletState.getState());
+    }
+}

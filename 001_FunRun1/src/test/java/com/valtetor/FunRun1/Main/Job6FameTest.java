@@ -1,0 +1,23 @@
+package com.valtetor.FunRun1.Main;
+
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Job 6: the hall of fame from the server; FIRE goes back to the main menu. */
+public class Job6FameTest {
+    @Test
+    public void fameShowsTopScoresUntilFire() throws Exception {
+        Phone.start(60);
+        Phone.login("alice", "secret");
+        Phone.choose(2);
+        Phone.waitFor("FameWindow.show");
+        assertTrue(Phone.received("topscore_get"));
+        Thread.sleep(1000);
+        assertTrue(Phone.gameFrames().contains("FameWindow.show")); // waits for FIRE
+        Phone.action(Canvas.FIRE);
+        Phone.waitMainMenu();
+    }
+}

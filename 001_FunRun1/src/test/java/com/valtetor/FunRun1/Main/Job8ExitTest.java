@@ -1,0 +1,19 @@
+package com.valtetor.FunRun1.Main;
+
+import static org.junit.Assert.assertEquals;
+
+import com.valtetor.FunRun1.Infra.GraphicsConstants;
+
+import org.junit.Test;
+
+/** Job 8: Exit in the main menu ends the MIDlet. */
+public class Job8ExitTest {
+    @Test
+    public void exitEndsTheMidlet() throws Exception {
+        Phone.start(60);
+        Phone.login("alice", "secret");
+        Phone.choose(4);
+        Phone.waitUntil("the end", new Phone.Check() { public boolean ok() { return Phone.gameFrames().isEmpty(); } });
+        assertEquals(0, GraphicsConstants.midletState.getState());
+    }
+}
