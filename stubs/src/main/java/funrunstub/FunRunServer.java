@@ -322,7 +322,7 @@ public class FunRunServer {
 
         private String play() {
             leaveGame(this);
-            int x = 1000 + 200 * (games++ % 10), y = 1000;
+            int x = 1000, y = 1000 + 40 * (games++ % 10); // near enough to see each other
             score = 0;
             gameEnd = System.currentTimeMillis() + gameMillis;
             avatar = new Item(nextId++, AVATAR, x, y, 0, this);
