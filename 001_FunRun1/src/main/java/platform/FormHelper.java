@@ -30,8 +30,12 @@ public class FormHelper {
         return Display.getDisplay(midlet).getCurrent();
     }
 
+    private static FunRun1 destroyed;
+
+    /** DESTROY ends the MIDlet, once. */
     public static void fireEvent(int event) {
-        if (event == DESTROY) {
+        if (event == DESTROY && destroyed != midlet) {
+            destroyed = midlet;
             midlet.notifyDestroyed();
         }
     }
