@@ -32,6 +32,7 @@ public class Job2LoginErrorTest {
         Phone.command(form, "loginCommand");
         Phone.waitFor("GraphicsConstants.confirm");
         assertTrue(Phone.gameFrames().contains("Director.run "));
+        assertTrue(!Phone.received("credits_get")); // the login's error stops it
         assertTrue(!Phone.gameFrames().contains("runMainMenu"));
         Phone.action(Canvas.FIRE); // "Error: error wrong password"
         Phone.action(Canvas.FIRE); // "Game is ended"

@@ -32,6 +32,7 @@ public class Job2LoginErrorTest {
         Phone.command(form, "CMD_LOGIN");
         Phone.waitFor("GraphicsConstants.popup");
         assertTrue(Phone.gameFrames().contains("Director.run "));
+        assertTrue(!Phone.received("credits_get")); // the login's error stops it
         assertTrue(!Phone.gameFrames().contains("run1"));
         Phone.action(Canvas.FIRE); // "Error: error wrong password"
         Phone.action(Canvas.FIRE); // "Game is ended"
