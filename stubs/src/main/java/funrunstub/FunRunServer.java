@@ -333,7 +333,7 @@ public class FunRunServer {
             broadcast(this, ecreate(avatar));
             // a few items ahead of the start (heading 0 walks along x) and beside it
             int[][] placed = { { DIAMOND, 15, 0 }, { ROCKETPACK, 30, 0 }, { DYNAMITEPACK, 45, 0 },
-                    { PEARL, 60, 0 }, { DIAMOND, 0, 20 }, { DIAMOND, -20, 0 }, { ROCKETPACK, 0, -25 } };
+                    { PEARL, 60, 0 }, { DIAMOND, 0, 20 }, { DIAMOND, -20, 0 }, { ROCKETPACK, 0, -25 }, { DIAMOND, 45, 30 } };
             for (int[] p : placed) addItem(p[0], x + p[1], y + p[2], 0, null, null);
             return "ok " + x + " " + y + " 0";
         }

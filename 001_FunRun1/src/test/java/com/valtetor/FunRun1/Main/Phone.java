@@ -131,6 +131,14 @@ public class Phone {
         return positions.size() > 1;
     }
 
+    /** Waits until n request lines that start with prefix have reached the server. */
+    public static void waitReceived(final String prefix, final int n) throws Exception {
+        waitUntil(n + " x " + prefix, new Check() { public boolean ok() {
+            int k = 0;
+            for (String line : server.received()) if (line.startsWith(prefix)) k++;
+            return k >= n; } });
+    }
+
     public static boolean received(String line) {
         return server.received().contains(line);
     }

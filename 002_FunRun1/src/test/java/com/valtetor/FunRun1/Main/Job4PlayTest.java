@@ -4,37 +4,38 @@ import static org.junit.Assert.assertTrue;
 
 import com.valtetor.FunRun1.KeySelection.KeyMap;
 
-import java.util.List;
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
 /**
  * Job 4: a game. Walking forward picks up the diamond and the packs ahead (the score and the
- * counts follow the server), a rocket fires and reports its hit, position and heading go to
+ * counts follow the server), a rocket and dynamite fire and report their hits, position and heading go to
  * the server, and when the time is up "Game over…" leads back to the main menu.
  */
 public class Job4PlayTest {
     @Test
     public void playPicksUpFiresAndEndsInGameOver() throws Exception {
-        Phone.start(16);
+        Phone.start(36);
         Phone.login("alice", "secret");
         Phone.choose(0);
         Phone.waitFor("GameCore.play");
         assertTrue(Phone.received("play"));
-        Phone.hold(KeyMap.getPhysicalKey(KeyMap.MOVE_FORWARD), 7000); // past the diamond and the rocket pack
-        Phone.waitUntil("the rocket pack count", new Phone.Check() { public boolean ok() { return Phone.received("rocketpack_count"); } });
-        List<String> got = Phone.server.received();
-        assertTrue(got.toString(), got.contains("score_get"));
-        assertTrue(got.toString(), Phone.moved());
-        Thread.sleep(500);
+        Phone.hold(KeyMap.getPhysicalKey(KeyMap.MOVE_FORWARD), 12000); // past the diamond and both packs
+        Phone.waitReceived("dynamitepack_count", 2); // a pack picked up: its count is asked again
+        assertTrue(Phone.received("score_get")); // the diamond
+        assertTrue(Phone.received("rocketpack_count"));
+        assertTrue(Phone.moved());
         Phone.press(KeyMap.getPhysicalKey(KeyMap.MENU_RIGHT)); // the rocket option
         Phone.press(KeyMap.getPhysicalKey(KeyMap.MENU_SELECT));
-        Phone.waitUntil("the rocket's hit", new Phone.Check() { public boolean ok() {
-            for (String line : Phone.server.received()) if (line.startsWith("rocket_explode ")) return true;
-            return false; } });
+        Phone.waitReceived("rocket_explode ", 1); // it hit the pearl ahead
         assertTrue(Phone.received("rocket_activate"));
+        Phone.press(KeyMap.getPhysicalKey(KeyMap.MENU_LEFT));
+        Phone.press(KeyMap.getPhysicalKey(KeyMap.MENU_LEFT));
+        Phone.press(KeyMap.getPhysicalKey(KeyMap.MENU_RIGHT)); // the dynamite option
+        Phone.press(KeyMap.getPhysicalKey(KeyMap.MENU_SELECT));
+        Phone.waitReceived("dynamite_activate", 1);
+        Phone.waitReceived("dynamite_explode ", 1); // 10 s later, with the diamond within 50
         Phone.waitFor("GraphicsConstants.popup"); // "Game over..."
         assertTrue(Phone.gameFrames().contains("GameCore.TimeOver"));
         Phone.action(Canvas.FIRE);

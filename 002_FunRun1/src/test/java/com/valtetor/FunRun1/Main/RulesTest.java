@@ -43,7 +43,7 @@ public class RulesTest {
         assertEquals("ok", rv.argv[0]);
         assertEquals("0", rv.argv[1]);
         rv = c.sendSynchronous("credits_add 999");
-        assertEquals("error wrong cardnumber".toLowerCase(), Client.ret2ErrorString(rv).toLowerCase());
+        assertEquals("error Wrong cardnumber", Client.ret2ErrorString(rv));
         rv = c.sendSynchronous("rocketpack_buy 1"); // 0 credits
         assertEquals("error", rv.argv[0]);
         rv = c.sendSynchronous("topscore_get");
