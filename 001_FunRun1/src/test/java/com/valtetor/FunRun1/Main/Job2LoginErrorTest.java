@@ -22,7 +22,9 @@ public class Job2LoginErrorTest {
         OutputStream out = s.getOutputStream();
         out.write("login alice(ljubljana) secret 1 1\r\n".getBytes());
         out.flush();
-        Phone.waitUntil("alice's account", new Phone.Check() { public boolean ok() { return Phone.received("login alice(ljubljana) secret 1 1"); } });
+        java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream()));
+        in.readLine(); // the greeting
+        assertEquals("ok", in.readLine()); // the account exists
         s.close();
 
         Form form = (Form) Phone.current();
