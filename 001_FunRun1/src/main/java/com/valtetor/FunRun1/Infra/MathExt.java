@@ -19,7 +19,7 @@ public class MathExt {
      */
     public static int sin (int i_angleDeg)
     {
-        int angle2 = (i_angleDeg+3605)%360;
+        int angle2 = (i_angleDeg+3600)%360;
         int step = angle2/5;
         int oct = step/18;
         int fineAngle = step%18;

@@ -9,6 +9,18 @@ public class KeyMapItem extends Window {
 	private Font font;
 	private int action;
 	private int valueOffset;
+
+	public KeyMapItem(int action) {
+		font = Font.getDefaultFont();
+		this.action = action;
+		valueOffset = 0; // the key names stand beside the longest action name
+		for (int a = 0; a < 7; ++a) {
+			int labelWidth = font.stringWidth(KeyMap.getActionName(a) + ": ");
+			if (labelWidth > valueOffset)
+				valueOffset = labelWidth;
+		}
+	}
+
     public void paint(Graphics graphics) {
     	super.paint(graphics);
     	int keyCode = KeyMap.getKeyCode(action);

@@ -89,7 +89,10 @@ public class Client implements Runnable {
         output.flush();
         
 		// wait for the response, that will be a synchronous response
-			wait();
+			while (!failed && pendingRequests.contains(new Integer(-1))) wait();
+		}
+		if (pendingRequests.contains(new Integer(-1))) { // no response: the connection is lost
+			throw new Exception("Receiving thread stopped");
 		}
 
 		// end synchronous sending
@@ -166,7 +169,7 @@ public class Client implements Runnable {
 					ch = input.read();
 	    	        if (ch == ' ' || ch == 13 || ch == 10 || ch == -1) {
 	    	        	if (ch == -1) {
-	    	        		Thread.sleep(100); // wait 100 ms
+	    	        		throw new java.io.EOFException("connection closed by the server");
 	    	        	}
 		    	        if (count < 32) {
 		    	        	words[count++] = sb.toString();
@@ -223,6 +226,9 @@ public class Client implements Runnable {
 			e.printStackTrace();
 			this.failed = true;
 			this.finished = true;
+			synchronized (this) {
+				notify(); // a waiting sendSynchronous2 gets no response
+			}
 			return;
 		}
 	}

@@ -71,6 +71,7 @@ public class Dynamite extends Entity {
     	int now = GraphicsConstants.elapsedMillis();
 		if (now > deadline) {
 	    	// Painting explosion flame
+	    	project(viewObserverX, viewObserverY, viewObserverZ, viewOrientation);
 	    	int flameIndex = frame % 2;
 	    	flameSprites[flameIndex].setRefPixelPosition(screenX, screenY);
 	    	flameSprites[flameIndex].paint(GraphicsConstants.screenGraphics);

@@ -1,5 +1,7 @@
 package com.valtetor.FunRun1.Windows;
 
+import com.valtetor.FunRun1.Infra.GraphicsConstants;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -22,7 +24,7 @@ public class TickerWindow extends Window {
 	 * @param newText Texto que muestra el telón
 	 */
     public TickerWindow(String newText, int bgColor, int bdColor, int sdColor, int tColor) {
-		super(0, 0, 0, 0, bgColor, bdColor, sdColor, bgColor, bdColor, sdColor);
+		super(0, 0, GraphicsConstants.screenWidth, 0, bgColor, bdColor, sdColor, bgColor, bdColor, sdColor);
 		
 		// Realizar copias enteras del texto hasta cubrir el ancho del viewport
 		for (int i=0; i<3; i++)

@@ -5,13 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.valtetor.FunRun1.Infra.GraphicsConstants;
+import com.valtetor.FunRun1.Infra.MathExt;
 import com.valtetor.FunRun1.KeySelection.KeyMap;
+import com.valtetor.FunRun1.KeySelection.KeyMapItem;
 import com.valtetor.FunRun1.Shop.OptionInShop;
 import com.valtetor.FunRun1.Windows.Menu;
 import com.valtetor.FunRun1.Windows.MessageWindow;
+import com.valtetor.FunRun1.Windows.TickerWindow;
 
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +63,80 @@ public class RulesTest {
         assertEquals(22, rv.count); // ok, 10 pairs and the empty word at the line's end
         for (int i = 0; i < 50; i++) assertEquals("ok", c.sendSynchronous2("credits_get").tokens[0]); // none hangs
         c.sendSynchronous2("logout");
+    }
+
+    @Test(timeout = 20000)
+    public void clientFailsTheWaitingSendWhenTheServerCloses() throws Exception {
+        final java.net.ServerSocket server = new java.net.ServerSocket(0);
+        new Thread() { public void run() { try {
+            java.net.Socket s = server.accept();
+            new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream())).readLine(); // no reply
+            s.close();
+        } catch (Exception e) { } } }.start();
+        Client c = new Client("localhost", server.getLocalPort());
+        c.start2();
+        try {
+            c.sendSynchronous2("credits_get");
+            fail("a closed connection gave a reply");
+        } catch (Exception e) {
+            assertEquals("Receiving thread stopped", e.getMessage());
+        }
+        assertTrue(c.failed); // the reader ended at the end of the stream
+        server.close();
+    }
+
+    @Test
+    public void sineAndCosineAtRightAngles() {
+        assertEquals(0, MathExt.sin(0));
+        assertEquals(500, MathExt.sin(30));
+        assertEquals(1000, MathExt.sin(90));
+        assertEquals(-1000, MathExt.sin(-90));
+        assertEquals(1000, MathExt.cos(0));
+        assertEquals(0, MathExt.cos(90));
+    }
+
+    static int[] pixels(Image img, int x, int y, int w, int h) {
+        int[] rgb = new int[w * h];
+        img.getRGB(rgb, 0, w, x, y, w, h);
+        for (int i = 0; i < rgb.length; i++) rgb[i] &= 0xffffff;
+        return rgb;
+    }
+
+    @Test
+    public void tickerRepeatsAShortTextAcrossItsWidth() {
+        TickerWindow t = new TickerWindow("ab ", 0x0683ff, 0xffffff, 224, 0xffff00); // as FunRunClient makes it
+        int w = GraphicsConstants.screenWidth;
+        t.setWidth(w);
+        t.setHeight(20);
+        Image img = Image.createImage(w, 20);
+        t.paint(img.getGraphics());
+        int text = 0;
+        for (int p : pixels(img, w / 2, 2, w / 2 - 3, 16)) if (p == 0xffff00) text++;
+        assertTrue(text > 0); // the text goes on in the right half
+    }
+
+    @Test
+    public void keyMapItemShowsItsActionAndTheKeyBesideTheLabels() {
+        Image item = Image.createImage(176, 20), label = Image.createImage(176, 20);
+        label.getGraphics().fillRect(0, 0, 176, 20); // black
+        item.getGraphics().fillRect(0, 0, 176, 20);
+        new KeyMapItem(3).paint(item.getGraphics());
+        Graphics g = label.getGraphics();
+        g.setColor(0xffffff);
+        g.drawString("turn right: ", 2, 2, Graphics.TOP | Graphics.LEFT);
+        int w = Font.getDefaultFont().stringWidth("turn right: ");
+        int h = Font.getDefaultFont().getHeight();
+        assertTrue(Arrays.equals(pixels(label, 2, 2, w, h), pixels(item, 2, 2, w, h))); // the key's name does not overlap
+    }
+
+    @Test
+    public void explodingDynamiteIsDrawnWhereItLies() throws Exception {
+        GraphicsConstants.loadIcons(); // as a game starts
+        Dynamite d = new Dynamite(7, 1000, 1000, 0, 10000); // explodes at once
+        Thread.sleep(20);
+        d.update(1000, 1000, 10, 90);
+        assertEquals(GraphicsConstants.centerX, d.getScreenX());
+        assertEquals(GraphicsConstants.centerY, d.getScreenY());
     }
 
     @Test

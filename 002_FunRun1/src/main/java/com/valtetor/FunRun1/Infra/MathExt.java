@@ -12,7 +12,7 @@ public class MathExt {
 	 * vrne  v stopinjah sin(x)* 1000
 	 */
 	public static int sin(int  x) {
-		int index = (x + 3605)% 360 / 5;
+		int index = (x + 3600)% 360 / 5;
 		int quarter = index/18;
 
 		switch (quarter) {

@@ -116,8 +116,10 @@ public class Client implements Runnable {
         os.flush();
 
         // wait for the reply from the server
-            wait();
+            while (!rec_thread_stopped && message_type_queue.contains(new Integer(SYNC_TYPE))) wait();
         }
+        if (message_type_queue.contains(new Integer(SYNC_TYPE))) // no reply: the connection is lost
+            throw new Exception("Receiving thread stopped");
         
         // print error message (for debugging)
         if (retvalues.argv[0].equals("error")) {
@@ -238,7 +240,7 @@ public class Client implements Runnable {
 	            	int c = is.read();
 	            	if ((c==' ' || c=='\r' || c=='\n' || c==-1) ) {
 	            		if (c==-1)
-	            			Thread.sleep(100);
+	            			throw new java.io.EOFException("connection closed by the server");
 	            		if (argc < N_O_ARGUMENTS) {
 	            			argv[argc++] = (new String(sb));
 	            		} 
@@ -300,6 +302,9 @@ public class Client implements Runnable {
 			e.printStackTrace(); // never terminate the game for sending data problems
 			rec_thread_stopped=true;
 			stopped=true;
+			synchronized(this) {
+				notify(); // a waiting sendSynchronous gets no reply
+			}
 			return;
 			}
     }

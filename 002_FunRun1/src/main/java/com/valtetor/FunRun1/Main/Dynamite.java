@@ -64,6 +64,7 @@ public class Dynamite extends Entity {
 		int now = GraphicsConstants.ticks();
 		if ( now > explosion_time) {
 		    // Drawing explosion
+		    computeScreenXYO(view_x, view_y, view_z, view_o);
 		    int idx=explosion%2;
 		    explode[idx].setRefPixelPosition(screen_x, screen_y);
 			explode[idx].paint(GraphicsConstants.GRAPHICS);

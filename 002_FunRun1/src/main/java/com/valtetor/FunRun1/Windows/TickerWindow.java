@@ -1,5 +1,7 @@
 package com.valtetor.FunRun1.Windows;
 
+import com.valtetor.FunRun1.Infra.GraphicsConstants;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -15,7 +17,7 @@ public class TickerWindow extends Window
 
     public TickerWindow(String message,int fillcolor,int up,int down,int text_color)
     {
-	super(0,0,0,0,fillcolor,up,down,fillcolor,up,down);
+	super(0,0,GraphicsConstants.ScreenWidth,0,fillcolor,up,down,fillcolor,up,down);
 	for (int i=0;i<3;++i)
 	{
 	    text[i]=this.extendIfNecessary(message);

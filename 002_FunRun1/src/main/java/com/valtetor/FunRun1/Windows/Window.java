@@ -31,8 +31,8 @@ public class Window {
     {
 	this.x = x;
 	this.y = y;
-	this.width = 0;
-	this.height = 0;
+	this.width = width;
+	this.height = height;
     }
 
     public Window(int x, int y,int width,int height,int fillcolor0, int uplinecolor0,

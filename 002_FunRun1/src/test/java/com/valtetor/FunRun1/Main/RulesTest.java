@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.valtetor.FunRun1.Infra.GraphicsConstants;
+import com.valtetor.FunRun1.Infra.MathExt;
 import com.valtetor.FunRun1.KeySelection.KeyMap;
 import com.valtetor.FunRun1.Shop.OptionInShop;
 import com.valtetor.FunRun1.Windows.Menu;
 import com.valtetor.FunRun1.Windows.MessageWindow;
+import com.valtetor.FunRun1.Windows.TickerWindow;
+import com.valtetor.FunRun1.Windows.Window;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +56,69 @@ public class RulesTest {
         assertEquals(22, rv.argc); // ok, 10 pairs and the empty word at the line's end
         for (int i = 0; i < 50; i++) assertEquals("ok", c.sendSynchronous("credits_get").argv[0]); // none hangs
         c.sendSynchronous("logout");
+    }
+
+    @Test(timeout = 20000)
+    public void clientFailsTheWaitingSendWhenTheServerCloses() throws Exception {
+        final java.net.ServerSocket server = new java.net.ServerSocket(0);
+        new Thread() { public void run() { try {
+            java.net.Socket s = server.accept();
+            new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream())).readLine(); // no reply
+            s.close();
+        } catch (Exception e) { } } }.start();
+        Client c = new Client("localhost", server.getLocalPort());
+        c.startReceivingThread();
+        try {
+            c.sendSynchronous("credits_get");
+            fail("a closed connection gave a reply");
+        } catch (Exception e) {
+            assertEquals("Receiving thread stopped", e.getMessage());
+        }
+        assertTrue(c.rec_thread_stopped); // the reader ended at the end of the stream
+        server.close();
+    }
+
+    @Test
+    public void sineAndCosineAtRightAngles() {
+        assertEquals(0, MathExt.sin(0));
+        assertEquals(500, MathExt.sin(30));
+        assertEquals(1000, MathExt.sin(90));
+        assertEquals(-1000, MathExt.sin(-90));
+        assertEquals(1000, MathExt.cos(0));
+        assertEquals(0, MathExt.cos(90));
+    }
+
+    @Test
+    public void tickerRepeatsAShortTextAcrossItsWidth() {
+        TickerWindow t = new TickerWindow("ab ", 427007, 16777215, 224, 0xffff00); // as FunRunClient makes it
+        int w = GraphicsConstants.ScreenWidth;
+        t.setWidth(w);
+        t.setHeight(20);
+        Image img = Image.createImage(w, 20);
+        t.paint(img.getGraphics());
+        int[] rgb = new int[(w / 2 - 3) * 16];
+        img.getRGB(rgb, 0, w / 2 - 3, w / 2, 2, w / 2 - 3, 16);
+        int text = 0;
+        for (int p : rgb) if ((p & 0xffffff) == 0xffff00) text++;
+        assertTrue(text > 0); // the text goes on in the right half
+    }
+
+    @Test
+    public void explodingDynamiteIsDrawnWhereItLies() throws Exception {
+        GraphicsConstants.loadGameCoreResources(); // as a game starts
+        Dynamite d = new Dynamite(7, 1000, 1000, 0, 10000); // explodes at once
+        Thread.sleep(20);
+        d.animate(1000, 1000, 10, 90);
+        assertEquals(GraphicsConstants.VLineX1, d.getScreenX());
+        assertEquals(GraphicsConstants.HLineY1, d.getScreenY());
+    }
+
+    @Test
+    public void windowOfAGivenSizeCentersOnTheScreen() {
+        Window w = new Window(0, 0, 40, 20);
+        w.center();
+        assertEquals((GraphicsConstants.ScreenWidth - 40) / 2, w.getX());
+        assertEquals((GraphicsConstants.ScreenHeight - 20) / 2, w.getY());
     }
 
     @Test
