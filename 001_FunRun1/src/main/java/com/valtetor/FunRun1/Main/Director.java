@@ -1,7 +1,5 @@
 package com.valtetor.FunRun1.Main;
 
-import platform.FormHelper;
-
 import com.valtetor.FunRun1.Fame.FameWindow;
 import com.valtetor.FunRun1.Infra.GraphicsConstants;
 import com.valtetor.FunRun1.Infra.MidletState;
@@ -56,11 +54,11 @@ public class Director extends GameCanvas implements Runnable {
 	    		Thread.sleep(1000);
 	    	} catch (Exception e) {}
 	    	
-			FormHelper.setCurrent(this);
+			getDisplay().setCurrent(this);
 			
 			// wait until this canvas is the current displayable
 			while (true) {
-				if (FormHelper.getCurrent() == this) return;
+				if (getDisplay().getCurrent() == this) return;
 				
 				try {
 			    	Thread.sleep(250);

@@ -1,7 +1,5 @@
 package com.valtetor.FunRun1.Main;
 
-import platform.FormHelper;
-
 import com.valtetor.FunRun1.Infra.MidletState;
 
 import javax.microedition.midlet.MIDlet;
@@ -44,16 +42,11 @@ public class FunRun1 extends MIDlet {
     {
     	System.out.println("destroy");
     	state.setState(0);
-    	FormHelper.fireEvent(4);
-    	FormHelper.fireEvent(4);
+    	notifyDestroyed();
     }
 
     public void startApp()
     {
-    	FormHelper.controller.start();
-    }
-    
-    public FunRun1() {
-    	FormHelper.midlet = this; // init midlet
+    	resumeGame();
     }
 }

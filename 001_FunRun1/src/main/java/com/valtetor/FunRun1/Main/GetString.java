@@ -1,11 +1,10 @@
 package com.valtetor.FunRun1.Main;
 
-import platform.FormHelper;
-
 import com.valtetor.FunRun1.Infra.GraphicsConstants;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
@@ -22,7 +21,7 @@ public class GetString extends Form implements CommandListener {
         this.game = game;
         this.input = new TextField(prompt, defaultValue, maxSize, constraints);
         this.append(this.input);
-        FormHelper.setCurrent(this);
+        Display.getDisplay(game).setCurrent(this);
         this.addCommand(this.okCommand);
         this.setCommandListener(this);
     }

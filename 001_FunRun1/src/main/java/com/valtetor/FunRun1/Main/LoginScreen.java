@@ -1,11 +1,10 @@
 package com.valtetor.FunRun1.Main;
 
-import platform.FormHelper;
-
 import com.valtetor.FunRun1.Infra.GraphicsConstants;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
@@ -36,7 +35,7 @@ public class LoginScreen extends Form implements CommandListener {
         this.append(passwordField);
         this.append(serverField);
         FunRun1 midlet = GraphicsConstants.director.midlet;
-        FormHelper.setCurrent(this);
+        Display.getDisplay(midlet).setCurrent(this);
         this.addCommand(loginCommand);
         this.addCommand(exitCommand);
         this.setCommandListener(this);
