@@ -367,4 +367,7 @@ public class FunRunClient extends Client {
             }
         }
     }
+
+    public class StartInfo {
+    }
 }

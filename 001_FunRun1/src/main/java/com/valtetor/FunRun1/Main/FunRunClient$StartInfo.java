@@ -1,4 +1,0 @@
-package com.valtetor.FunRun1.Main;
-
-public class FunRunClient$StartInfo {
-}
