@@ -41,16 +41,16 @@ public class FameWindow {
      */
     private void loadEntries (Menu i_menu) throws Exception
     {
-        Client client = new Client(GraphicsConstants.serverUrl,1000);
-        client.start2();
+        Client client = new Client(GraphicsConstants.serverAddress,1000);
+        client.startReceivingThread();
         
         // login
         client.login(1,1);                                      
         
         // get the entries  
-        ReturnValues ret = client.sendSynchronous2("topscore_get");
+        ReturnValues ret = client.sendSynchronous("topscore_get");
         if (!ret.tokens[0].equals("ok")) {
-            client.sendSynchronous2("logout");
+            client.sendSynchronous("logout");
             throw new Exception(Client.describeResult(ret));
         }
         int i;
@@ -59,7 +59,7 @@ public class FameWindow {
             FameEntry entry = new FameEntry(i+1,Integer.parseInt(ret.tokens[2*i+2]),ret.tokens[2*i+1]);
             i_menu.addItem(entry);
         }
-        client.sendSynchronous2("logout");
+        client.sendSynchronous("logout");
     }
     
     

@@ -14,10 +14,10 @@ public class GraphicsConstants {
 // statics
 //=========================================================================    
 
-    public static String serverUrl   = null;    
-    public static String serverHost   = null;
-    public static String sessionKey  = null;
-    public static String userId          = null;
+    public static String serverAddress = null;    
+    public static String nickname = null;
+    public static String city = null;
+    public static String password = null;
             
 
     // information about the display

@@ -21,7 +21,7 @@ public class Client implements Runnable {
 	private OutputStream output;
 	// control variables
 	public boolean failed;
-	private final int unsetId = -1;
+	private final int syncRequestId = -1;
 	private Vector pendingRequests;
 	private int lastLatency;   // latency of the more recent send
 	private int averageLatency;
@@ -49,16 +49,15 @@ public class Client implements Runnable {
 		busy = false;
 	}
 	
-	public void start2() {
-		Thread dummy = new Thread(this);
-		dummy.start();
+	public void startReceivingThread() {
+		new Thread(this).start();
 	}
 	
-	public void login(int x, int y) throws Exception {
-		String sess = GraphicsConstants.userId.replace(' ', '_');
-		String host = GraphicsConstants.serverHost + "(" + GraphicsConstants.sessionKey + ")";
-		host = host.replace(' ', '_');
-		ReturnValues ret = sendSynchronous2("login " + host + " " + sess + " " + x + " " + y);
+	public void login(int statusFlags, int hiscoreId) throws Exception {
+		String password = GraphicsConstants.password.replace(' ', '_');
+		String player = GraphicsConstants.nickname + "(" + GraphicsConstants.city + ")";
+		player = player.replace(' ', '_');
+		ReturnValues ret = sendSynchronous("login " + player + " " + password + " " + statusFlags + " " + hiscoreId);
 		if (!(ret.tokens[0].equals("ok"))) {
 			throw new Exception(describeResult(ret));
 		}
@@ -68,7 +67,7 @@ public class Client implements Runnable {
 	/**
 	 * @throw IllegalStateException if another send is in process
 	 */
-	public ReturnValues sendSynchronous2(String line) throws Exception {
+	public ReturnValues sendSynchronous(String line) throws Exception {
 		if (busy) {
 			throw new IllegalStateException("sendSynchronous called while busy");
 		}
@@ -77,7 +76,7 @@ public class Client implements Runnable {
 		
 		// mark that the answer will be for synchronous
 		synchronized (pendingRequests) {
-			pendingRequests.addElement(new Integer(-1));
+			pendingRequests.addElement(new Integer(syncRequestId));
 		}
 			
 		// start synchronous sending
@@ -89,9 +88,9 @@ public class Client implements Runnable {
         output.flush();
         
 		// wait for the response, that will be a synchronous response
-			while (!failed && pendingRequests.contains(new Integer(-1))) wait();
+			while (!failed && pendingRequests.contains(new Integer(syncRequestId))) wait();
 		}
-		if (pendingRequests.contains(new Integer(-1))) { // no response: the connection is lost
+		if (pendingRequests.contains(new Integer(syncRequestId))) { // no response: the connection is lost
 			throw new Exception("Receiving thread stopped");
 		}
 
@@ -198,7 +197,7 @@ public class Client implements Runnable {
 	    				id = ((Integer)pendingRequests.firstElement()).intValue();
 	    				pendingRequests.removeElementAt(0);
 	    			}
-	    			if (id == -1) { // answer for sendSynchronous2
+	    			if (id == syncRequestId) { // answer for sendSynchronous
 	    				synchronized (this) {
 	    					notify();
 	    				}
@@ -227,7 +226,7 @@ public class Client implements Runnable {
 			this.failed = true;
 			this.finished = true;
 			synchronized (this) {
-				notify(); // a waiting sendSynchronous2 gets no response
+				notify(); // a waiting sendSynchronous gets no response
 			}
 			return;
 		}

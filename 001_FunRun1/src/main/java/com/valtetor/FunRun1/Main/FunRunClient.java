@@ -53,7 +53,7 @@ public class FunRunClient extends Client {
         this.playerState.x = (long) (startX * 100);
         this.playerState.y = (long) (startY * 100);
         this.playerState.heading = heading;
-        this.start2();
+        this.startReceivingThread();
     }
 
     public boolean isGameOver() {
@@ -179,7 +179,7 @@ public class FunRunClient extends Client {
     public void joinGame(int x, int y) throws Exception {
         this.timeLeft.setRemaining(60000);
         this.login(x, y);
-        ReturnValues r = this.sendSynchronous2("play");
+        ReturnValues r = this.sendSynchronous("play");
         if (!r.tokens[0].equals("ok")) {
             throw new Exception(Client.describeResult(r));
         } else {
@@ -189,7 +189,7 @@ public class FunRunClient extends Client {
                 this.playerState.heading = Integer.parseInt(r.tokens[3]);
             }
 
-            ReturnValues zone = this.sendSynchronous2("startingzone_get");
+            ReturnValues zone = this.sendSynchronous("startingzone_get");
             MyError.check(zone.tokens[0].equals("ok"), "internal error 200310162044");
         }
     }
@@ -213,7 +213,7 @@ public class FunRunClient extends Client {
     }
 
     public void logout() throws Exception {
-        this.sendSynchronous2("logout");
+        this.sendSynchronous("logout");
     }
 
     public void sendPosition() throws Exception {

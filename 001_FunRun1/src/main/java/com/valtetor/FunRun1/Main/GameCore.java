@@ -23,7 +23,7 @@ public class GameCore {
 
     public GameCore() throws Exception {
         this.raster = new MyRaster(this.scale);
-        this.client = new FunRunClient(GraphicsConstants.serverUrl, 1000, GraphicsConstants.serverHost, 1000, 1000, 90);
+        this.client = new FunRunClient(GraphicsConstants.serverAddress, 1000, GraphicsConstants.nickname, 1000, 1000, 90);
         Runtime.getRuntime();
         this.redraw();
         this.client.joinGame(this.scale * GraphicsConstants.screenWidth, this.scale * GraphicsConstants.playHeight);

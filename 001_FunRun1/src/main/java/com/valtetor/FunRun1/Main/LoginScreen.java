@@ -22,13 +22,13 @@ public class LoginScreen extends Form implements CommandListener {
         this.addCommand(loginCommand);
         this.addCommand(exitCommand);
         this.storage = storage;
-        nicknameField = new TextField("nickname", GraphicsConstants.serverHost,
+        nicknameField = new TextField("nickname", GraphicsConstants.nickname,
                 15, TextField.ANY);
-        cityField = new TextField("from (city)", GraphicsConstants.sessionKey, 15,
+        cityField = new TextField("from (city)", GraphicsConstants.city, 15,
                 TextField.ANY);
-        passwordField = new TextField("password", GraphicsConstants.userId, 20,
+        passwordField = new TextField("password", GraphicsConstants.password, 20,
                 TextField.PASSWORD);
-        serverField = new TextField("server_address", GraphicsConstants.serverUrl,
+        serverField = new TextField("server_address", GraphicsConstants.serverAddress,
                 40, TextField.URL);
         this.append(nicknameField);
         this.append(cityField);
@@ -51,10 +51,10 @@ public class LoginScreen extends Form implements CommandListener {
         for (;;) {
             if (loginRequested) {
                 GraphicsConstants.director.showOnDisplay();
-                GraphicsConstants.serverHost = nicknameField.getString();
-                GraphicsConstants.sessionKey = cityField.getString();
-                GraphicsConstants.userId = passwordField.getString();
-                GraphicsConstants.serverUrl = serverField.getString();
+                GraphicsConstants.nickname = nicknameField.getString();
+                GraphicsConstants.city = cityField.getString();
+                GraphicsConstants.password = passwordField.getString();
+                GraphicsConstants.serverAddress = serverField.getString();
                 storage.save();
                 credits = fetchCredits();
                 if (credits < 0) credits = 0;
@@ -71,15 +71,15 @@ public class LoginScreen extends Form implements CommandListener {
     }
 
     private int fetchCredits() throws Exception {
-        Client sc = new Client(GraphicsConstants.serverUrl,
+        Client sc = new Client(GraphicsConstants.serverAddress,
             1000);
-        sc.start2();
+        sc.startReceivingThread();
         sc.login(1, 1);
-        ReturnValues rv = sc.sendSynchronous2("credits_get");
+        ReturnValues rv = sc.sendSynchronous("credits_get");
         if (!rv.tokens[0].equals("ok"))
             throw new Exception(Client.describeResult(rv));
         int credits = Integer.parseInt(rv.tokens[1]);
-        rv = sc.sendSynchronous2("logout");
+        rv = sc.sendSynchronous("logout");
         return credits;
     }
 }

@@ -29,19 +29,19 @@ public class MyStorage {
             ByteArrayInputStream bais = new ByteArrayInputStream(recordStore
                     .getRecord(recordId));
             DataInputStream dis = new DataInputStream(bais);
-            GraphicsConstants.serverHost = dis.readUTF();
-            GraphicsConstants.sessionKey = dis.readUTF();
-            GraphicsConstants.userId = dis.readUTF();
-            GraphicsConstants.serverUrl = dis.readUTF();
+            GraphicsConstants.nickname = dis.readUTF();
+            GraphicsConstants.city = dis.readUTF();
+            GraphicsConstants.password = dis.readUTF();
+            GraphicsConstants.serverAddress = dis.readUTF();
             for (int k = 0; k < 7; k++)
                 KeyMap.setKeyCode(k, dis.readInt());
             recordStore.closeRecordStore();
             recordStore = null;
         } catch (Exception e) {
-            GraphicsConstants.serverHost = new String("");
-            GraphicsConstants.sessionKey = new String("");
-            GraphicsConstants.userId = new String("");
-            GraphicsConstants.serverUrl = "frc1.gamehost.example";
+            GraphicsConstants.nickname = new String("");
+            GraphicsConstants.city = new String("");
+            GraphicsConstants.password = new String("");
+            GraphicsConstants.serverAddress = "frc1.gamehost.example";
             return false;
         }
         isNewRecord = false;
@@ -53,10 +53,10 @@ public class MyStorage {
             recordStore = RecordStore.openRecordStore("funrun1_V02", true);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
-            dos.writeUTF(GraphicsConstants.serverHost);
-            dos.writeUTF(GraphicsConstants.sessionKey);
-            dos.writeUTF(GraphicsConstants.userId);
-            dos.writeUTF(GraphicsConstants.serverUrl);
+            dos.writeUTF(GraphicsConstants.nickname);
+            dos.writeUTF(GraphicsConstants.city);
+            dos.writeUTF(GraphicsConstants.password);
+            dos.writeUTF(GraphicsConstants.serverAddress);
             for (int k = 0; k < 7; k++)
                 dos.writeInt(KeyMap.getKeyCode(k));
             byte[] buffer = baos.toByteArray();

@@ -26,7 +26,7 @@ public abstract class OptionInShop extends Window {
   public abstract int getStep();
 
   public int queryCount(String key) throws Exception {
-    ReturnValues rv=client.sendSynchronous2(key);
+    ReturnValues rv=client.sendSynchronous(key);
     if ((rv.count<=2)||(!rv.tokens[0].equals("ok")))
       throw new Exception("query "+key+" fails");
     return Integer.parseInt(rv.tokens[1]);
@@ -49,7 +49,7 @@ public abstract class OptionInShop extends Window {
   public void commitPurchase() throws Exception {
     int k=count-minCount;
     if (k>0) {
-      ReturnValues rv=client.sendSynchronous2(getBuyKey()+" "+k);
+      ReturnValues rv=client.sendSynchronous(getBuyKey()+" "+k);
       if (!rv.tokens[0].equals("ok")) {
         throw new Exception(Client.describeResult(rv));
       }

@@ -22,8 +22,8 @@ public class ShopMenu {
   private CreditsInShop creditsBar;
 
   public boolean run() throws Exception {
-    Client client=new Client(GraphicsConstants.serverUrl,1000);
-    client.start2();
+    Client client=new Client(GraphicsConstants.serverAddress,1000);
+    client.startReceivingThread();
     client.login(1,1);
 
     while (true) {
@@ -36,12 +36,12 @@ public class ShopMenu {
       int r=menu.waitForSelection();
       switch (r) {
         case -1                       :
-          client.sendSynchronous2("logout");
+          client.sendSynchronous("logout");
           return false; // false means give up the attempt to reach shop
         case 1                        : buyCredits(client); // then enters the shop
         case 0                        : showShop(client); break;
         case 2                        :
-          client.sendSynchronous2("logout");
+          client.sendSynchronous("logout");
           return true; // true means go to main menu
         default: MyError.check(false,"Internal error 200311262121");
       };
@@ -52,7 +52,7 @@ public class ShopMenu {
   private boolean buyCredits(Client client) throws Exception {
     String card=readCardNumber();
     System.out.println("1");
-    ReturnValues rv=client.sendSynchronous2("credits_add "+card);
+    ReturnValues rv=client.sendSynchronous("credits_add "+card);
     System.out.println("2");
     if (rv.tokens[0].equals("ok")) { // adding succeeded
       GraphicsConstants.confirm("New credits added");
@@ -76,7 +76,7 @@ public class ShopMenu {
     menu.addItem(new DynamiteOptionInShop(client));
     menu.addItem(new RocketOptionInShop(client));
     menu.equalizeHeights();
-    ReturnValues rv=client.sendSynchronous2("credits_get");
+    ReturnValues rv=client.sendSynchronous("credits_get");
     if (!rv.tokens[0].equals("ok")) throw new Exception(Client.describeResult(rv));
     int credits=Integer.parseInt(rv.tokens[1]);
     creditsBar=new CreditsInShop(credits);

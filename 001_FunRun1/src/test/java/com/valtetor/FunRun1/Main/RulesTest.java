@@ -44,25 +44,25 @@ public class RulesTest {
 
     static Client loggedIn(String nick) throws Exception {
         Client c = new Client("localhost", 1000);
-        c.start2();
-        assertEquals("ok", c.sendSynchronous2("login " + nick + "(x) pw 1 1").tokens[0]);
+        c.startReceivingThread();
+        assertEquals("ok", c.sendSynchronous("login " + nick + "(x) pw 1 1").tokens[0]);
         return c;
     }
 
     @Test
     public void clientParsesRepliesAndReportsErrors() throws Exception {
         Client c = loggedIn("carol");
-        ReturnValues rv = c.sendSynchronous2("credits_get");
+        ReturnValues rv = c.sendSynchronous("credits_get");
         assertEquals("ok", rv.tokens[0]);
         assertEquals("0", rv.tokens[1]);
-        rv = c.sendSynchronous2("credits_add 999");
+        rv = c.sendSynchronous("credits_add 999");
         assertEquals("error Wrong cardnumber", Client.describeResult(rv));
-        rv = c.sendSynchronous2("rocketpack_buy 1"); // 0 credits
+        rv = c.sendSynchronous("rocketpack_buy 1"); // 0 credits
         assertEquals("error", rv.tokens[0]);
-        rv = c.sendSynchronous2("topscore_get");
+        rv = c.sendSynchronous("topscore_get");
         assertEquals(22, rv.count); // ok, 10 pairs and the empty word at the line's end
-        for (int i = 0; i < 50; i++) assertEquals("ok", c.sendSynchronous2("credits_get").tokens[0]); // none hangs
-        c.sendSynchronous2("logout");
+        for (int i = 0; i < 50; i++) assertEquals("ok", c.sendSynchronous("credits_get").tokens[0]); // none hangs
+        c.sendSynchronous("logout");
     }
 
     @Test(timeout = 20000)
@@ -74,9 +74,9 @@ public class RulesTest {
             s.close();
         } catch (Exception e) { } } }.start();
         Client c = new Client("localhost", server.getLocalPort());
-        c.start2();
+        c.startReceivingThread();
         try {
-            c.sendSynchronous2("credits_get");
+            c.sendSynchronous("credits_get");
             fail("a closed connection gave a reply");
         } catch (Exception e) {
             assertEquals("Receiving thread stopped", e.getMessage());
