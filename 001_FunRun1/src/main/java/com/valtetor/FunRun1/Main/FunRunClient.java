@@ -36,22 +36,22 @@ public class FunRunClient extends Client {
     private volatile boolean gameOver = false;
     private Me lastSentState = new Me();
     private int lastSendTime = 0;
-    private boolean flagC = false;
-    private boolean flagD = false;
-    private boolean flagE = false;
-    private boolean flagF = false;
-    private boolean flagG = false;
+    private boolean stageOneDone = false;
+    private boolean stageTwoDone = false;
+    private boolean rocketSpawned = false;
+    private boolean scoreSet = false;
+    private boolean optionSet = false;
     private int createdAt = GraphicsConstants.elapsedMillis();
 
-    public FunRunClient(String url, int returnPort, String serverHost, int startX, int startY, int heading) throws Exception {
-        super(url, returnPort);
+    public FunRunClient(String serverAddress, int port, String nickname, int startX, int startY, int heading) throws Exception {
+        super(serverAddress, port);
         this.ticker.setText("Game has started, watch the rockets!    ");
         this.ticker.setPosition(0, GraphicsConstants.playBottom);
         this.ticker.setWidth(GraphicsConstants.screenWidth);
         this.ticker.setHeight(GraphicsConstants.bottomBarHeight);
         this.playerState = new Me();
-        this.playerState.x = (long) (startX * 100);
-        this.playerState.y = (long) (startY * 100);
+        this.playerState.x = startX * 100;
+        this.playerState.y = startY * 100;
         this.playerState.heading = heading;
         this.startReceivingThread();
     }
@@ -85,9 +85,9 @@ public class FunRunClient extends Client {
             } else if (values.tokens[0].equals("message")) {
                 String message = new String();
                 for (int i = 1; i < values.count; i++) {
-                    message = new StringBuffer(String.valueOf(message)).append(values.tokens[i]).append(" ").toString();
+                    message = message + values.tokens[i] + " ";
                 }
-                message = new StringBuffer(String.valueOf(message)).append("     ").toString();
+                message = message + "     ";
                 synchronized (this.ticker) {
                     this.ticker.setText(message);
                 }
@@ -103,7 +103,7 @@ public class FunRunClient extends Client {
                 if (values.tokens[0].equals("timeleft")) {
                     this.timeLeft.setRemaining(Integer.parseInt(values.tokens[1]));
                 } else {
-                    System.out.println(new StringBuffer("Unknown message '").append(values.tokens[0]).append("'").toString());
+                    System.out.println("Unknown message '" + values.tokens[0] + "'");
                 }
             }
         }
@@ -119,11 +119,11 @@ public class FunRunClient extends Client {
     }
 
     public void onResponse(int messageNumber, ReturnValues values) {
-        System.out.println(new StringBuffer("retvalue of mes").append(messageNumber).toString());
+        System.out.println("retvalue of mes" + messageNumber);
         if (values.tokens[0].equals("error")) {
-            int regarding = Integer.parseInt(values.tokens[1]);
-            if (regarding == 1 || regarding == 2 || regarding == 0 || regarding == 16 || regarding == 6) {
-                this.errorMessage = Client.getErrorMessage(regarding);
+            int errorCode = Integer.parseInt(values.tokens[1]);
+            if (errorCode == 1 || errorCode == 2 || errorCode == 0 || errorCode == 16 || errorCode == 6) {
+                this.errorMessage = Client.getErrorMessage(errorCode);
             }
         }
 
@@ -152,7 +152,7 @@ public class FunRunClient extends Client {
     }
 
     private void createRocket(int id) {
-        System.out.println(new StringBuffer("Create myRocket ").append(id).toString());
+        System.out.println("Create myRocket " + id);
         MyRocket e;
         synchronized (this.playerState) {
             e = new MyRocket(id, (int) (this.playerState.x / 100L), (int) (this.playerState.y / 100L), this.playerState.heading, this.entities, this);
@@ -176,16 +176,16 @@ public class FunRunClient extends Client {
 
     }
 
-    public void joinGame(int x, int y) throws Exception {
+    public void joinGame(int statusFlags, int hiscoreId) throws Exception {
         this.timeLeft.setRemaining(60000);
-        this.login(x, y);
+        this.login(statusFlags, hiscoreId);
         ReturnValues r = this.sendSynchronous("play");
         if (!r.tokens[0].equals("ok")) {
             throw new Exception(Client.describeResult(r));
         } else {
             synchronized (this.playerState) {
-                this.playerState.x = (long) (100 * Integer.parseInt(r.tokens[1]));
-                this.playerState.y = (long) (100 * Integer.parseInt(r.tokens[2]));
+                this.playerState.x = 100 * Integer.parseInt(r.tokens[1]);
+                this.playerState.y = 100 * Integer.parseInt(r.tokens[2]);
                 this.playerState.heading = Integer.parseInt(r.tokens[3]);
             }
 
@@ -222,8 +222,8 @@ public class FunRunClient extends Client {
         synchronized (this.playerState) {
             if (interval > 999 && !this.playerState.sameAs(this.lastSentState)) {
                 this.lastSentState.copyFrom(this.playerState);
-                this.sendAsync(7, new String(new StringBuffer("pos ").append(this.playerState.x / 100L).append(" ").append(this.playerState.y / 100L).toString()));
-                this.sendAsync(7, new String(new StringBuffer("ori ").append(this.playerState.heading).toString()));
+                this.sendAsync(7, new String("pos " + this.playerState.x / 100L + " " + this.playerState.y / 100L));
+                this.sendAsync(7, new String("ori " + this.playerState.heading));
                 this.lastSendTime = sendTime;
             }
 
@@ -244,7 +244,7 @@ public class FunRunClient extends Client {
     }
 
     public void pickUp(int id) throws Exception {
-        this.sendAsync(7, new String(new StringBuffer("pickup ").append(id).toString()));
+        this.sendAsync(7, new String("pickup " + id));
     }
 
     public void activateRocket() throws Exception {
@@ -257,11 +257,11 @@ public class FunRunClient extends Client {
     }
 
     public void rocketExplode(int myRocketId, int destroyedEntityId) throws Exception {
-        this.sendAsync(7, new String(new StringBuffer("rocket_explode ").append(myRocketId).append(" ").append(destroyedEntityId).toString()));
+        this.sendAsync(7, new String("rocket_explode " + myRocketId + " " + destroyedEntityId));
     }
 
     public void dynamiteExplode(int myDynamiteId, int nDestroyedEntityIds, int[] destroyedEntityIds) throws Exception {
-        StringBuffer buffer = new StringBuffer(new StringBuffer("dynamite_explode ").append(myDynamiteId).toString());
+        StringBuffer buffer = new StringBuffer("dynamite_explode " + myDynamiteId);
 
         for (int i = 0; i < nDestroyedEntityIds; i++) {
             buffer.append(" ");
@@ -338,7 +338,7 @@ public class FunRunClient extends Client {
         Entity e = null;
         switch (entityType) {
             case 0:
-                System.out.println(new StringBuffer("create avatar, nickname=").append(values.tokens[7]).toString());
+                System.out.println("create avatar, nickname=" + values.tokens[7]);
                 e = new Opponent(id, x, y, heading, values.tokens[7]);
                 break;
             case 1:

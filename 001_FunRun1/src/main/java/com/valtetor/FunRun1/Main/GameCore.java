@@ -8,7 +8,6 @@ import com.valtetor.FunRun1.Windows.VerticalMenu;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.GameCanvas;
 
 public class GameCore {
     public int scale = 1;
@@ -91,10 +90,10 @@ public class GameCore {
                 return false;
             }
 
-            int ct = GraphicsConstants.director.pollKeyCode();
-            int ka = KeyMap.indexOfKeyCode(ct);
-            this.handleAction(ka);
-            switch (ka) {
+            int keyCode = GraphicsConstants.director.pollKeyCode();
+            int action = KeyMap.indexOfKeyCode(keyCode);
+            this.handleAction(action);
+            switch (action) {
                 case 4:
                     this.client.optionBar.onSelectionChanged();
                     GraphicsConstants.director.setInGame(true);
@@ -147,14 +146,14 @@ public class GameCore {
                 throw new Exception("Receiving thread stopped");
             }
 
-            ((GameCanvas) GraphicsConstants.director).flushGraphics();
+            GraphicsConstants.director.flushGraphics();
 
             this.client.sendPosition();
 
             while (ms + this.frameInterval > GraphicsConstants.elapsedMillis()) {
                 this.client.sendPosition();
                 try {
-                    Thread.sleep((long) this.frameInterval / 2L);
+                    Thread.sleep(this.frameInterval / 2);
                 } catch (Exception e) {
                 }
             }
@@ -206,25 +205,25 @@ public class GameCore {
         GraphicsConstants.drawNumber(this.client.getScore(), GraphicsConstants.scoreX, GraphicsConstants.digitY, 5);
     }
 
-    private boolean handleAction(int ka) throws Exception {
+    private boolean handleAction(int action) throws Exception {
         long x = this.client.getPlayerX();
         long y = this.client.getPlayerY();
         int heading = this.client.getHeading();
-        int ct = GraphicsConstants.elapsedMillis();
-        int interval = ct - this.lastMoveTime;
-        this.lastMoveTime = ct;
-        int move = 4 * interval * 100 / 1000;
+        int now = GraphicsConstants.elapsedMillis();
+        int interval = now - this.lastMoveTime;
+        this.lastMoveTime = now;
+        int move = this.speed * interval * 100 / 1000;
         long dx;
         long dy;
-        switch (ka) {
+        switch (action) {
             case 0:
                 dy = -1 * MathExt.sin(heading);
-                dx = (long) (1 * MathExt.cos(heading));
+                dx = 1 * MathExt.cos(heading);
                 this.client.setPosition(x + dx * move / 1000L, y + dy * move / 1000L);
                 return true;
             case 1:
                 dy = 1 * MathExt.sin(heading);
-                dx = (long) (-1 * MathExt.cos(heading));
+                dx = -1 * MathExt.cos(heading);
                 this.client.setPosition(x + dx * move / 1000L, y + dy * move / 1000L);
                 return true;
             case 2:
@@ -251,7 +250,7 @@ public class GameCore {
 
         this.client.optionBar.repaint(true);
         this.drawHud();
-        ((GameCanvas) GraphicsConstants.director).flushGraphics();
+        GraphicsConstants.director.flushGraphics();
     }
 
     private void flashBackground() {
@@ -263,7 +262,7 @@ public class GameCore {
         if (this.flashFrames % 2 == 0) {
             color = 0;
         } else {
-            color = 16711680;
+            color = 0xff0000;
         }
 
         GraphicsConstants.screenGraphics.setColor(color);
@@ -272,19 +271,15 @@ public class GameCore {
 
     private void drawStatus() {
         Graphics g = GraphicsConstants.screenGraphics;
-        g.setColor(16711680);
+        g.setColor(0xff0000);
         g.fillRect(GraphicsConstants.leftX, GraphicsConstants.centerY, GraphicsConstants.thirdWidth, GraphicsConstants.strokeSize);
         g.fillRect(GraphicsConstants.centerX, GraphicsConstants.upperY, GraphicsConstants.borderWidth, GraphicsConstants.halfHeight);
         Font f = Font.getDefaultFont();
         g.setFont(f);
         String s = TimeLeft.formatTime(this.client.timeLeft.getRemaining());
-        g.setColor(16777215);
+        g.setColor(0xffffff);
         g.drawString(s, 0, f.getHeight() + 3, GraphicsConstants.textAnchor);
-        g.drawString(new StringBuffer()
-                .append(this.client.getPlayerX() / 100L)
-                .append(",")
-                .append(this.client.getPlayerY() / 100L)
-                .toString(), 0, 2, GraphicsConstants.textAnchor);
-        g.drawString(new StringBuffer().append(this.client.getLatency()).toString(), 0, 2 * f.getHeight() + 4, GraphicsConstants.textAnchor);
+        g.drawString(this.client.getPlayerX() / 100L + "," + this.client.getPlayerY() / 100L, 0, 2, GraphicsConstants.textAnchor);
+        g.drawString(String.valueOf(this.client.getLatency()), 0, 2 * f.getHeight() + 4, GraphicsConstants.textAnchor);
     }
 }
