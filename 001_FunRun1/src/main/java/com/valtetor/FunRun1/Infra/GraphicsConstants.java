@@ -21,8 +21,8 @@ public class GraphicsConstants {
             
 
     // information about the display
-    public static int screenWidth, screenHeight, bottomBarHeight, buttonY, buttonHeight, nameX, playBottom;
-    public static int offsetX, offsetY, topY, playHeight, upperY, centerY, halfHeight;
+    public static int screenWidth, screenHeight, bottomBarHeight, buttonY, buttonHeight, optionBarWidth, playBottom;
+    public static int upperBarHeight, upperBarY, topY, playHeight, upperY, centerY, halfHeight;
     public static int leftX, centerX, thirdWidth, strokeSize, borderWidth,innerWidth;
     public static int textAnchor; 
     public static int digitY;
@@ -64,31 +64,31 @@ public class GraphicsConstants {
         screenWidth = director.getWidth();
         screenHeight = director.getHeight();
         innerWidth = screenWidth-2;
-        System.out.println(new StringBuffer("width = ").append(screenWidth).append("  height= ").append(screenHeight).toString());
+        System.out.println("width = " + screenWidth + "  height= " + screenHeight);
         bottomBarHeight = Font.getDefaultFont().getHeight()+5;
-        playBottom = (screenHeight-bottomBarHeight);
+        playBottom = screenHeight-bottomBarHeight;
         try {
-            buttonHeight = (Math.max(Image.createImage("/icons/stop.png").getHeight()+4,Font.getDefaultFont().getHeight()+4));
+            buttonHeight = Math.max(Image.createImage("/icons/stop.png").getHeight()+4,Font.getDefaultFont().getHeight()+4);
         }
         catch (Exception ex) { buttonHeight = 20;}
-        buttonY = (playBottom-buttonHeight-1);
-        offsetX = (0);
-        offsetY = (0);
-        topY = (offsetX+offsetY);
-        playHeight = (screenHeight-bottomBarHeight-buttonHeight-offsetX-offsetY-2);
+        buttonY = playBottom-buttonHeight-1;
+        upperBarHeight = 0;
+        upperBarY = 0;
+        topY = upperBarHeight+upperBarY;
+        playHeight = screenHeight-bottomBarHeight-buttonHeight-upperBarHeight-upperBarY-2;
         averageSize = (playHeight+innerWidth)/2;
-        leftX = (screenWidth/2-screenWidth/6);
-        thirdWidth = (2*screenWidth/6);
-        centerY = (topY+playHeight/2-1);
-        strokeSize = (3);
-        upperY = (topY+playHeight/2-playHeight/4);
-        borderWidth = (3);
-        centerX = (screenWidth/2-1);
-        halfHeight = (2*playHeight/4);
-        textAnchor = (Graphics.TOP|Graphics.LEFT);
-        digitY = (playBottom-2-digitIcons[0].getHeight());
-        scoreX = (innerWidth-5*(2+digitIcons[0].getWidth()));
-        nameX = (scoreX-8);
+        leftX = screenWidth/2-screenWidth/6;
+        thirdWidth = 2*screenWidth/6;
+        centerY = topY+playHeight/2-1;
+        strokeSize = 3;
+        upperY = topY+playHeight/2-playHeight/4;
+        borderWidth = 3;
+        centerX = screenWidth/2-1;
+        halfHeight = 2*playHeight/4;
+        textAnchor = Graphics.TOP|Graphics.LEFT;
+        digitY = playBottom-2-digitIcons[0].getHeight();
+        scoreX = innerWidth-5*(2+digitIcons[0].getWidth());
+        optionBarWidth = scoreX-8;
              
         audioPlayer = new CleanWavPlayer();
         unloadAll();
@@ -168,21 +168,21 @@ public class GraphicsConstants {
             int i;
             for (i=0; i<=9; i++)
             {
-                String filename = new StringBuffer("/icons/").append(i).append(".png").toString();
+                String filename = "/icons/" + i + ".png";
                 digitIcons[i] = Image.createImage(filename);
             }
             
             // explosion
             for (i=0; i<2; i++) {
-                String filename = new StringBuffer("/icons/explo").append(i+1).append(".png").toString();
+                String filename = "/icons/explo" + (i+1) + ".png";
                 explosionIcons[i] = Image.createImage(filename);
             }  
             
             // rocket
             for (i=0; i<2; i++) {
-                String filename = new StringBuffer("/icons/rbody").append(i+1).append(".png").toString();
+                String filename = "/icons/rbody" + (i+1) + ".png";
                 rocketBodyIcons[i] = Image.createImage(filename);
-                filename = new StringBuffer("/icons/rfire").append(i+1).append(".png").toString();
+                filename = "/icons/rfire" + (i+1) + ".png";
                 rocketFireIcons[i] = Image.createImage(filename);
             }
             dynamiteIcon = Image.createImage("/icons/dynamite.png");

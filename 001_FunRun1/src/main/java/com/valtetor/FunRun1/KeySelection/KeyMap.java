@@ -38,10 +38,10 @@ public class KeyMap {
 		}
 	}
 	
-	public static String getKeyName2(int keyCode) {
+	public static String getKeyName(int keyCode) {
 		String name;
 		try {
-			name = ((Canvas) GraphicsConstants.director).getKeyName(keyCode);
+			name = GraphicsConstants.director.getKeyName(keyCode);
 		} catch(IllegalArgumentException e) {
 			// key name not available
 			name = getUnnamedKeyName();

@@ -27,7 +27,7 @@ public class KeyMapItem extends Window {
     	graphics.setFont(font);
     	graphics.setColor(0xffffff);
     	graphics.drawString(KeyMap.getActionName(action) + ": ", x + 2, y + 2, Graphics.TOP|Graphics.LEFT);
-        graphics.drawString(KeyMap.getKeyName2(keyCode), x + 2 + valueOffset, y + 2, Graphics.TOP|Graphics.LEFT);
+        graphics.drawString(KeyMap.getKeyName(keyCode), x + 2 + valueOffset, y + 2, Graphics.TOP|Graphics.LEFT);
     }
 
 }

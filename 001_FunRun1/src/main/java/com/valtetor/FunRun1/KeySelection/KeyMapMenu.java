@@ -3,8 +3,6 @@ package com.valtetor.FunRun1.KeySelection;
 import com.valtetor.FunRun1.Infra.GraphicsConstants;
 import com.valtetor.FunRun1.Windows.MessageWindow;
 
-import javax.microedition.lcdui.game.GameCanvas;
-
 public class KeyMapMenu {
 
 	/***
@@ -28,7 +26,7 @@ public class KeyMapMenu {
 		win.setWidth(GraphicsConstants.screenWidth);
 		win.center();
 		win.paint(GraphicsConstants.screenGraphics);
-		((GameCanvas) GraphicsConstants.director).flushGraphics();
+		GraphicsConstants.director.flushGraphics();
 		
 		while (true) {
 			int keyCode = GraphicsConstants.director.pollKeyCode();

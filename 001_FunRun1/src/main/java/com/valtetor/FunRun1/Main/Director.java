@@ -240,7 +240,7 @@ public class Director extends GameCanvas implements Runnable {
 		GraphicsConstants.screenGraphics.setColor(0xeae709);
 		GraphicsConstants.screenGraphics.fillRect(centerX - 5, centerY - 5, splash.getWidth() + 10, splash.getHeight() + 10);
 		GraphicsConstants.screenGraphics.drawImage(splash, centerX, centerY, Graphics.TOP|Graphics.LEFT);
-		((GameCanvas)(GraphicsConstants.director)).flushGraphics();
+		GraphicsConstants.director.flushGraphics();
 		GraphicsConstants.audioPlayer.play(0); // play theme song
 		
 		// wait music end

@@ -55,7 +55,7 @@ public class Dynamite extends Entity {
     		}
     		++frame;
     	}
-    	paint2(viewObserverX, viewObserverY, viewObserverZ, viewOrientation);
+    	paint(viewObserverX, viewObserverY, viewObserverZ, viewOrientation);
     }
 	
 	public boolean isRemoved()
@@ -63,7 +63,7 @@ public class Dynamite extends Entity {
 		return frame > 10 || removed;
 	}
 	
-    public void paint2(int viewObserverX, int viewObserverY, int viewObserverZ, int viewOrientation) throws Exception
+    public void paint(int viewObserverX, int viewObserverY, int viewObserverZ, int viewOrientation) throws Exception
 	{
     	if (isRemoved() || isOffScreen(viewObserverX, viewObserverY, viewObserverZ)) {
     		return;

@@ -11,23 +11,23 @@ public class MyRocket extends Rocket {
     private Entities entities;
     private FunRunClient client;
     private int blinkCounter = 0;
-    private int expireTime2;
-    private Sprite[] sprites2;
+    private int destructionTime;
+    private Sprite[] explosionSprites;
     private boolean hasHit;
 
     public MyRocket(int newEntityId, int x, int y, int angle,
             Entities entities_, FunRunClient client_) {
         super(newEntityId, x, y, angle, 0);
-        sprites2 = new Sprite[2];
+        explosionSprites = new Sprite[2];
         hasHit = false;
         entities = entities_;
         client = client_;
-        expireTime2 = GraphicsConstants.elapsedMillis() + 10000;
+        destructionTime = GraphicsConstants.elapsedMillis() + 10000;
         GraphicsConstants.audioPlayer.play(5);
         for (int i = 0; i < 2; i++) {
-            sprites2[i] = new Sprite(GraphicsConstants.explosionIcons[i]);
-            sprites2[i].defineReferencePixel(sprites2[i].getWidth() / 2,
-                    sprites2[i].getHeight() / 2);
+            explosionSprites[i] = new Sprite(GraphicsConstants.explosionIcons[i]);
+            explosionSprites[i].defineReferencePixel(explosionSprites[i].getWidth() / 2,
+                    explosionSprites[i].getHeight() / 2);
         }
         this.warnEnabled = false;
     }
@@ -71,8 +71,8 @@ public class MyRocket extends Rocket {
         super.moveAndPaint(player_x, player_y, ph, pa);
         if (blinkCounter > 0) {
             int index = blinkCounter % 2;
-            sprites2[index].setRefPixelPosition(screenX, screenY);
-            sprites2[index].paint(GraphicsConstants.screenGraphics);
+            explosionSprites[index].setRefPixelPosition(screenX, screenY);
+            explosionSprites[index].paint(GraphicsConstants.screenGraphics);
         }
     }
 

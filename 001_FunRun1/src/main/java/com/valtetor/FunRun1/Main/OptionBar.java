@@ -10,7 +10,7 @@ public class OptionBar {
                                             // changed, see repaint()
 
     public OptionBar() {
-        menu = new Menu(true, GraphicsConstants.nameX);
+        menu = new Menu(true, GraphicsConstants.optionBarWidth);
         menu.setPosition(0, GraphicsConstants.buttonY);
         menu.addItem(new OptionStop());
         menu.paint(GraphicsConstants.screenGraphics);
@@ -31,7 +31,7 @@ public class OptionBar {
         if (forced || dirty) {
             GraphicsConstants.screenGraphics.setColor(0); // Clear menu area
             GraphicsConstants.screenGraphics.fillRect(0, menu.getY(),
-                    GraphicsConstants.nameX, menu.getHeight());
+                    GraphicsConstants.optionBarWidth, menu.getHeight());
             menu.paint(GraphicsConstants.screenGraphics);
             dirty = false;
         }

@@ -30,9 +30,9 @@ public class Rocket extends Entity {
     }
   }
 
-  public void update(int myx,int myy,int myangle,int screenSize) throws Exception {
+  public void update(int viewX,int viewY,int scale,int viewAngle) throws Exception {
     flip=!flip;
-    moveAndPaint(myx,myy,myangle,screenSize);
+    moveAndPaint(viewX,viewY,scale,viewAngle);
   }
 
   private class IndexAndTransform {
@@ -55,10 +55,10 @@ public class Rocket extends Entity {
   public boolean isRemoved() {
     return (removed || exploded);
   }
-  public void moveAndPaint(int myx,int myy,int myangle,int screenSize) throws Exception {
+  public void moveAndPaint(int viewX,int viewY,int scale,int viewAngle) throws Exception {
     if (isRemoved()) {
       // do nothing
-    } else if (isOffScreen(myx,myy,myangle)) {
+    } else if (isOffScreen(viewX,viewY,scale)) {
       // do nothing
     } else {
       int t=GraphicsConstants.elapsedMillis();
@@ -68,9 +68,9 @@ public class Rocket extends Entity {
       int dy=d*MathExt.sin(heading)/1000;
       x=startX+dx;
       y=startY-dy;
-      if (warnEnabled && (MathExt.square(x-myx)+MathExt.square(y-myy)<1600))
+      if (warnEnabled && (MathExt.square(x-viewX)+MathExt.square(y-viewY)<1600))
         GraphicsConstants.audioPlayer.play(2);
-      project(myx,myy,myangle,screenSize);
+      project(viewX,viewY,scale,viewAngle);
       IndexAndTransform fc=getFrame(angle);
       sprites[fc.index].setTransform(fc.transform);
       sprites[fc.index].setRefPixelPosition(screenX,screenY);

@@ -13,17 +13,17 @@ public class Rocketpack extends PickUpable {
     sprite.defineReferencePixel(sprite.getWidth()/2,sprite.getHeight()/2);
   }
 
-  public void update(int myx,int myy,int myangle,int screenSize) {
-    moveAndPaint(myx,myy,myangle,screenSize);
+  public void update(int viewX,int viewY,int scale,int viewAngle) {
+    moveAndPaint(viewX,viewY,scale,viewAngle);
   }
 
-  public void moveAndPaint(int myx,int myy,int myangle,int screenSize) {
+  public void moveAndPaint(int viewX,int viewY,int scale,int viewAngle) {
     if (isRemoved()) {
       // do nothing
-    } else if (isOffScreen(myx,myy,myangle)) {
+    } else if (isOffScreen(viewX,viewY,scale)) {
       // do nothing
     } else {
-      project(myx,myy,myangle,screenSize);
+      project(viewX,viewY,scale,viewAngle);
       sprite.setRefPixelPosition(screenX,screenY);
       sprite.paint(GraphicsConstants.screenGraphics);
     }

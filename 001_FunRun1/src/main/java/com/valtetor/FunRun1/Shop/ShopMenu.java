@@ -13,7 +13,6 @@ import com.valtetor.FunRun1.Windows.VerticalMenuAnimation;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
 
 public class ShopMenu {
   private Image headerImage;
@@ -113,7 +112,7 @@ public class ShopMenu {
     g.drawImage(headerImage,iconX,0,Graphics.TOP|Graphics.LEFT);
     creditsBar.paint(g);
     menu.paint(g);
-    ((GameCanvas)GraphicsConstants.director).flushGraphics();
+    GraphicsConstants.director.flushGraphics();
   }
 
   /** Handle user input */

@@ -20,14 +20,14 @@ public class Menu extends Window {
 
 	/**
 	 * Constructor.
-	 * @param testList Lista de mensajes que muestra la ventana
+	 * @param labels Lista de mensajes que muestra la ventana
 	 */
-    public Menu(String[] testList, int maxExtent, int maxMessageWidth) {
+    public Menu(String[] labels, int maxExtent, int maxMessageWidth) {
 		super();
 		
 		int j = 0;
-        for (int i=0; i<testList.length; i++) {
-			MessageWindow item = new MessageWindow(0, 0, testList[i], maxMessageWidth);
+        for (int i=0; i<labels.length; i++) {
+			MessageWindow item = new MessageWindow(0, 0, labels[i], maxMessageWidth);
             this.items.addElement(item);
 		}
 

@@ -13,7 +13,7 @@ public class MessageWindow extends Window {
 	public Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
 	private int maxWidth = 0;
-    private int[] colors = { 0, 5254648};
+    private int[] colors = { 0, 0x502DF8};
 
     private String text; 
     private boolean singleLine = true;

@@ -4,7 +4,6 @@ import com.valtetor.FunRun1.Infra.GraphicsConstants;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Genérico menú vertical (útil para los menúes de menués, por ej.)
@@ -14,12 +13,12 @@ public class VerticalMenu extends Menu {
 
     private int spareIndex = 0;       
 	
-	public VerticalMenu(String[] testList, int maxMessageWidth, int maxExtent) {
-		super(testList, maxExtent, maxMessageWidth);    	
+	public VerticalMenu(String[] labels, int maxMessageWidth, int maxExtent) {
+		super(labels, maxExtent, maxMessageWidth);    	
     }
     
-    public VerticalMenu(String[] testList) {
-    	super(testList, GraphicsConstants.screenHeight - 4, GraphicsConstants.screenWidth - 4);
+    public VerticalMenu(String[] labels) {
+    	super(labels, GraphicsConstants.screenHeight - 4, GraphicsConstants.screenWidth - 4);
     }
 
     public VerticalMenu(int maxExtent) {
@@ -65,7 +64,7 @@ public class VerticalMenu extends Menu {
     public void paint(Graphics g) {
 		paintBackground(g);  
 		super.paint(g); 
-		((GameCanvas)GraphicsConstants.director).flushGraphics(); 
+		GraphicsConstants.director.flushGraphics(); 
 	}
 	
 	public void paintBackground(Graphics g) {

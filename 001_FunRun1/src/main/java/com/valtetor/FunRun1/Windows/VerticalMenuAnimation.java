@@ -14,8 +14,8 @@ public class VerticalMenuAnimation extends VerticalMenu {
     private int spareCount = 0;      
     private Image logo;
  	
-	public VerticalMenuAnimation(String[] testList) {
-		super(testList, GraphicsConstants.screenWidth, GraphicsConstants.screenHeight - 67 - 5);
+	public VerticalMenuAnimation(String[] labels) {
+		super(labels, GraphicsConstants.screenWidth, GraphicsConstants.screenHeight - 67 - 5);
     }
     
     public VerticalMenuAnimation() {
