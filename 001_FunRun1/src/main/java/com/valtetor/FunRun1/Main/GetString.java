@@ -12,8 +12,8 @@ import javax.microedition.lcdui.TextField;
 public class GetString extends Form implements CommandListener {
     private FunRun1 game;
     private TextField input;
-    private Command exitCommand = new Command("Exit", 7, 1);
-    private Command okCommand = new Command("OK", 4, 1);
+    private Command exitCommand = new Command("Exit", Command.EXIT, 1);
+    private Command okCommand = new Command("OK", Command.OK, 1);
     private volatile boolean confirmed = false;
 
     public GetString(FunRun1 game, String prompt, String defaultValue, int maxSize, int constraints) {
@@ -51,7 +51,7 @@ public class GetString extends Form implements CommandListener {
 
     public void commandAction(Command command, Displayable displayable) {
         switch (command.getCommandType()) {
-            case 4:
+            case Command.OK:
                 this.confirmed = true;
                 break;
         }

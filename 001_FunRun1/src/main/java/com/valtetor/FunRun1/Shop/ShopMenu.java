@@ -13,6 +13,7 @@ import com.valtetor.FunRun1.Windows.VerticalMenuAnimation;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 public class ShopMenu {
   private Image headerImage;
@@ -182,7 +183,7 @@ public class ShopMenu {
   }
   /** Reads card number from user */
   private String readCardNumber() {
-    GetString getString=new GetString(GraphicsConstants.director.midlet,"Enter your cardnumber","",20,5);
+    GetString getString=new GetString(GraphicsConstants.director.midlet,"Enter your cardnumber","",20,TextField.DECIMAL);
     return getString.waitForInput();
   }
 }

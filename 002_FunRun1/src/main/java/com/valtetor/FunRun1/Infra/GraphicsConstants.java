@@ -155,7 +155,7 @@ public class GraphicsConstants {
 
 		// X/Y score-a
 		SCORE_Y = MessageWindowY-2-DIGITS[0].getHeight();
-		SCORE_X = WindowWidth-SCORE_SIZE*(2+DIGITS[0].getWidth());
+		SCORE_X = WindowWidth-SCORE_SIZE*(DIGIT_SPACE+DIGITS[0].getWidth());
 		OptionWindowWidth = SCORE_X-8;
 		// Sound igralec
 		PLAYER = new CleanWavPlayer();

@@ -3,6 +3,8 @@ package com.valtetor.FunRun1.KeySelection;
 import com.valtetor.FunRun1.Infra.GraphicsConstants;
 import com.valtetor.FunRun1.Infra.MyError;
 
+import javax.microedition.lcdui.Canvas;
+
 public class KeyMap {
 	
 	public static final int MOVE_FORWARD=0;
@@ -17,14 +19,14 @@ public class KeyMap {
 	public static final int ACTIONSIZE=7;
 		
 	private static int[] action2key = {
-		48+2,
-		48+8,
-		48+4,
-		48+6,
+		Canvas.KEY_NUM2,
+		Canvas.KEY_NUM8,
+		Canvas.KEY_NUM4,
+		Canvas.KEY_NUM6,
 		
-		48+1,
-		48+3,
-		48+5
+		Canvas.KEY_NUM1,
+		Canvas.KEY_NUM3,
+		Canvas.KEY_NUM5
 		} ;
 		
 	public static String action2String(int action) {

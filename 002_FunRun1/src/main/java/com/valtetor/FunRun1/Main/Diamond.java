@@ -10,7 +10,7 @@ public class Diamond extends PickUpable{
 	Sprite	animation;
 	
 	public Diamond(int id, int x, int y, FunRunClient n) {
-		super(id, 1, x, y, 0, n);
+		super(id, DIAMOND, x, y, 0, n);
 		animation = new Sprite(GraphicsConstants.DIAMONDS, 15, 11);
 		number_of_states = animation.getRawFrameCount();
 		this.state = id % number_of_states; // start frame depends on the id

@@ -1,6 +1,7 @@
 package com.valtetor.FunRun1.Main;
 
 import com.valtetor.FunRun1.Fame.FameWindow;
+import com.valtetor.FunRun1.Infra.CleanWavPlayer;
 import com.valtetor.FunRun1.Infra.GraphicsConstants;
 import com.valtetor.FunRun1.Infra.MidletState;
 import com.valtetor.FunRun1.Infra.MyError;
@@ -136,7 +137,7 @@ public class Director extends GameCanvas implements Runnable {
 	
 	public void run() {
 		try {
-			run1();
+			runMainMenu();
 		} catch(Exception e) {
 			// Show a message to the user
 			e.printStackTrace();
@@ -147,7 +148,7 @@ public class Director extends GameCanvas implements Runnable {
 		System.out.println("End thread of the game");
 	}
 
-	private void run1() throws Exception {
+	private void runMainMenu() throws Exception {
 		splashScreen();
 		my_storage.loadAll();
 		LoginScreen mainWindow = new LoginScreen(my_storage);
@@ -164,8 +165,6 @@ public class Director extends GameCanvas implements Runnable {
 		    vma.prepareMenu();
 		    int select = vma.handleMenu();
 		    
-			Object gc = null;
-			 
 			switch (select) {
 			case -1:
 				return;
@@ -235,7 +234,7 @@ public class Director extends GameCanvas implements Runnable {
 		GraphicsConstants.DIRECTOR.flushGraphics();
 		
 		// Play sound and wait until the player is ready
-		GraphicsConstants.PLAYER.playSound(0);
+		GraphicsConstants.PLAYER.playSound(CleanWavPlayer.FUNRUN);
 		while (!GraphicsConstants.PLAYER.isReady()) {
 		    try {
 		        Thread.sleep(250);			    

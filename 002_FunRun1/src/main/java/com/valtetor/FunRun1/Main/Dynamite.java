@@ -1,5 +1,6 @@
 package com.valtetor.FunRun1.Main;
 
+import com.valtetor.FunRun1.Infra.CleanWavPlayer;
 import com.valtetor.FunRun1.Infra.GraphicsConstants;
 
 import javax.microedition.lcdui.game.Sprite;
@@ -20,7 +21,7 @@ public class Dynamite extends Entity {
 	private static final int[]	lont_y = {4,3,2,1,0};
 	
 	public Dynamite(int dynamite_id, int x, int y, int o, int elapsed_since_start) {
-		super(dynamite_id, 6, x, y, o);
+		super(dynamite_id, DYNAMITE, x, y, o);
 
 		// An out-of-range elapsed time makes the dynamite explode immediatly
 		if (elapsed_since_start<0 || elapsed_since_start>= LIFETIME)
@@ -46,7 +47,7 @@ public class Dynamite extends Entity {
 			if (explosion==0) {
 				explosion =1;
 				if (!isFarAway(view_x, view_y, view_z))
-					GraphicsConstants.PLAYER.playSound(6);
+					GraphicsConstants.PLAYER.playSound(CleanWavPlayer.EXPLOSION);
 			}
 			explosion++;
 		}
@@ -77,7 +78,7 @@ public class Dynamite extends Entity {
 		    // Sound
 		    if (now-last_ping_time > 500) {
 		    	last_ping_time = now;
-		    	GraphicsConstants.PLAYER.playSound(2);
+		    	GraphicsConstants.PLAYER.playSound(CleanWavPlayer.ALERT);
 		    }
 		    
 		    // Draw dynamite and lont

@@ -1,5 +1,6 @@
 package com.valtetor.FunRun1.Main;
 
+import com.valtetor.FunRun1.Infra.CleanWavPlayer;
 import com.valtetor.FunRun1.Infra.GraphicsConstants;
 import com.valtetor.FunRun1.Infra.MyError;
 import com.valtetor.FunRun1.Windows.TickerWindow;
@@ -162,7 +163,7 @@ public class FunRunClient extends Client
 	
     private void updateScore(int new_score) {
     	if (new_score > score) {// play a sound only when the score went up
-    		GraphicsConstants.PLAYER.playSound(4);
+    		GraphicsConstants.PLAYER.playSound(CleanWavPlayer.OK);
     	}
     	score = new_score;        
     }
@@ -172,7 +173,7 @@ public class FunRunClient extends Client
         if(ret.argv[0].equals("error"))
 		{
         	int error = Integer.parseInt(ret.argv[1]);
-        	if (error ==0 || error==1 || error==2 || error==16 || error==6)	{
+        	if (error==unknown_command || error==command_not_allowed || error==wrong_parameter || error==no_more_resources || error==position_changes_too_fast)	{
         		error_message = errorint2String(error);
         	}
         	
@@ -189,7 +190,7 @@ public class FunRunClient extends Client
             case ROCKETPACKCOUNT: 
         	{
         		int options = Integer.parseInt(ret.argv[1]);
-        		om.setNumberOfOptionsType(4 , options ); // rocket pack option type
+        		om.setNumberOfOptionsType(OptionInGame.ROCKET , options ); // rocket pack option type
         		break;
         	}
         	case ROCKETACTIVATE:
@@ -201,7 +202,7 @@ public class FunRunClient extends Client
         	case DYNAMITEPACKCOUNT:
         	{
         		int options = Integer.parseInt(ret.argv[1]);
-        		om.setNumberOfOptionsType(6 , options ); // dynamite pack option type
+        		om.setNumberOfOptionsType(OptionInGame.DYNAMITE , options ); // dynamite pack option type
         		break;
         	}
         	case DYNAMITEACTIVATE:
@@ -303,7 +304,7 @@ public class FunRunClient extends Client
 		ReturnValues ret = sendSynchronous("topscore_get");
 		if(ret.argv[0].equals("ok"))
         {
-			for (int i=0; i<10; i++) {
+			for (int i=0; i<TopScores.SIZE; i++) {
 				top_scores.nickname[i] = ret.argv[i*2+1];
 				top_scores.score[i] = Integer.parseInt(ret.argv[i*2+2]);
 			}
@@ -496,7 +497,7 @@ public class FunRunClient extends Client
 			scoreSet = true;
 		}
 		if ( now>11000 && !optionSet ) {
-			om.setNumberOfOptionsType(4, 3); // rocket pack option type
+			om.setNumberOfOptionsType(OptionInGame.ROCKET, 3); // rocket pack option type
 			optionSet = true;
 		}
 	}

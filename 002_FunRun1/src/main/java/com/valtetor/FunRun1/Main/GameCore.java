@@ -1,5 +1,6 @@
 package com.valtetor.FunRun1.Main;
 
+import com.valtetor.FunRun1.Infra.CleanWavPlayer;
 import com.valtetor.FunRun1.Infra.GraphicsConstants;
 import com.valtetor.FunRun1.Infra.MathExt;
 import com.valtetor.FunRun1.Infra.MyError;
@@ -90,20 +91,20 @@ public class GameCore {
       userLocationChanged(action);
             
       switch(action) {
-      case 4: // soft left
+      case KeyMap.MENU_LEFT: // soft left
         client.om.shiftLeft();
         
         GraphicsConstants.DIRECTOR.setKeyRepeat(true);
         break;
-      case 5: // soft right
+      case KeyMap.MENU_RIGHT: // soft right
         client.om.shiftRight();
         
         GraphicsConstants.DIRECTOR.setKeyRepeat(true);
         break;
-      case 6: // fire
+      case KeyMap.MENU_SELECT: // fire
         GraphicsConstants.DIRECTOR.setKeyRepeat(false);        
         switch(client.om.getCurrentOptionType()) {
-        case 0: // which is core menu
+        case OptionInGame.STOP: // which is core menu
           GraphicsConstants.DIRECTOR.setKeyRepeat(false);
           
           boolean cont_game = handleCoreMenu();
@@ -117,10 +118,10 @@ public class GameCore {
             paintAll();
           }
           break;
-        case 4: // rocket
+        case OptionInGame.ROCKET: // rocket
           client.rocketActivate();
           break;
-        case 6: // dynamite
+        case OptionInGame.DYNAMITE: // dynamite
           client.dynamiteActivate();
           break;
         }
@@ -182,25 +183,25 @@ public class GameCore {
       paintAll();
       Thread.sleep(50);
     }
-    GraphicsConstants.PLAYER.playSound(6);
+    GraphicsConstants.PLAYER.playSound(CleanWavPlayer.EXPLOSION);
     GraphicsConstants.popup("Game over...");
   }
 
   private void processHit() {    
     GraphicsConstants.DIRECTOR.getDisplay().vibrate(1000);
     hit_counter = 10;
-    GraphicsConstants.PLAYER.playSound(6);
+    GraphicsConstants.PLAYER.playSound(CleanWavPlayer.EXPLOSION);
   }
   
   private void playZoomWav() {
-    GraphicsConstants.PLAYER.playSound(1);
+    GraphicsConstants.PLAYER.playSound(CleanWavPlayer.WHOW);
   }
     
   private void drawScore() {
     Graphics g = GraphicsConstants.GRAPHICS;
     g.setColor(0x000000);
     g.fillRect(GraphicsConstants.SCORE_X,GraphicsConstants.SCORE_Y,200,GraphicsConstants.DIGITS[0].getHeight());
-    GraphicsConstants.drawValue(client.getScore(),GraphicsConstants.SCORE_X,GraphicsConstants.SCORE_Y,5);
+    GraphicsConstants.drawValue(client.getScore(),GraphicsConstants.SCORE_X,GraphicsConstants.SCORE_Y,GraphicsConstants.SCORE_SIZE);
   }
   
   /** Moves the user along orientation o or rotates the user, depending on the key action.
@@ -215,25 +216,25 @@ public class GameCore {
     last_pos_update = ticks;
     int delta_speed = SPEED * delta_ticks *100/1000;
     switch(action) {
-    case 0: // forward
+    case KeyMap.MOVE_FORWARD: // forward
       long dx = 1 * MathExt.cos(o);
       long dy = -1 * MathExt.sin(o);
       x += dx*delta_speed/1000;
       y += dy*delta_speed/1000;
       client.setPoscm(x,y);
       return true;
-    case 1: // backward
+    case KeyMap.MOVE_BACKWARDS: // backward
       long dx2 = -1 * MathExt.cos(o);
       long dy2 = 1 * MathExt.sin(o);
       x += dx2*delta_speed/1000;
       y += dy2*delta_speed/1000;
       client.setPoscm(x,y);
       return true;
-    case 2: // rotate right
+    case KeyMap.TURN_LEFT: // rotate right
       int rot = (o+3)%360; // 3 degrees per frame
       client.setOri(rot);
       return true;
-    case 3: // rotate left
+    case KeyMap.TURN_RIGHT: // rotate left
       int rot2 = (o+357)%360;
       client.setOri(rot2);
       return true;

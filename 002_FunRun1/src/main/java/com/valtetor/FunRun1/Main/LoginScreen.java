@@ -51,8 +51,6 @@ public class LoginScreen extends Form implements CommandListener {
         
         public int login() throws Exception {
                 int ret = -1;
-                Object dis = null;
-                int i = 0;
                 while(true) {
                         if( cont_login ) {
                                 GraphicsConstants.DIRECTOR.setMainDisplay();

@@ -8,8 +8,8 @@ public class MyDynamite extends Dynamite {
   
   private static final int MAX_VICTIMS = 10;
 
-  public MyDynamite(int x, int y, int o, int speed, Entities entities, FunRunClient fc) {
-    super(x,y,o,speed,0);
+  public MyDynamite(int id, int x, int y, int o, Entities entities, FunRunClient fc) {
+    super(id,x,y,o,0);
     this.entities = entities;
     this.fc       = fc;
   }

@@ -24,7 +24,6 @@ public class MyRaster {
   }
   
   public void paint(Graphics g,int x,int y, int o) {
-    final int RASTER_WIDTH = 64;
     // find rect around visual circle
     int min_x = (x - radius_metres) & RASTER_MASK;
     int max_x = (x + radius_metres);

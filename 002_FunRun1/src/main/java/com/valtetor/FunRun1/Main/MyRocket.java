@@ -1,5 +1,6 @@
 package com.valtetor.FunRun1.Main;
 
+import com.valtetor.FunRun1.Infra.CleanWavPlayer;
 import com.valtetor.FunRun1.Infra.GraphicsConstants;
 import com.valtetor.FunRun1.Infra.MathExt;
 
@@ -13,12 +14,12 @@ public class MyRocket extends Rocket {
   private Sprite     explode[] = new Sprite[2];
   private boolean    hit       = false;
   
-  public MyRocket(int x, int y, int o, int speed, Entities entities, FunRunClient fc) {
-    super(x,y,o,speed,0);
+  public MyRocket(int id, int x, int y, int o, Entities entities, FunRunClient fc) {
+    super(id,x,y,o,0);
     this.entities = entities;
     this.fc       = fc;
-    destruction_time = GraphicsConstants.ticks()+10000;
-    GraphicsConstants.PLAYER.playSound(5);
+    destruction_time = GraphicsConstants.ticks()+LIFETIME;
+    GraphicsConstants.PLAYER.playSound(CleanWavPlayer.FIRE);
     for(int i=0;i<explode.length; i++) { 
       explode[i] = new Sprite(GraphicsConstants.EXPLODE[i]);
       explode[i].defineReferencePixel(explode[i].getWidth()/2,explode[i].getHeight()/2);
@@ -40,7 +41,7 @@ public class MyRocket extends Rocket {
             hit = true;
             fc.rocketExplode(id,ret.getId());
             fc.queryScore();
-            GraphicsConstants.PLAYER.playSound(6);
+            GraphicsConstants.PLAYER.playSound(CleanWavPlayer.EXPLOSION);
             if( explosion == 0 )
               explosion = 10;
           }

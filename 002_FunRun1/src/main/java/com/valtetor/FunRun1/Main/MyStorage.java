@@ -31,7 +31,7 @@ public class MyStorage {
 			GraphicsConstants.passwd = dis.readUTF();
 			GraphicsConstants.ip_address = dis.readUTF();
 			
-			for (int i=0; i< 7; i++) {
+			for (int i=0; i< KeyMap.ACTIONSIZE; i++) {
 				KeyMap.assignKeyToAction(i, dis.readInt());
 			}
 			rs.closeRecordStore(); 
@@ -58,7 +58,7 @@ public class MyStorage {
 			dos.writeUTF(GraphicsConstants.passwd); 
 			dos.writeUTF(GraphicsConstants.ip_address); 
 
-			for (int i=0; i< 7; i++) {
+			for (int i=0; i< KeyMap.ACTIONSIZE; i++) {
 				dos.writeInt(KeyMap.getPhysicalKey(i));
 			}
 				

@@ -12,7 +12,7 @@ public class Opponent extends Entity {
 	private static int nameMaxX;
 	private static int nameMaxY;
 	public Opponent(int id,int x, int y, int orientation, String nickname) {
-		super(id,0,x,y,orientation);
+		super(id,AVATAR,x,y,orientation);
 		this.nickname = nickname;
 		nameMinX = GraphicsConstants.VLineX1-GraphicsConstants.HLineLength/3;
 		nameMaxX = GraphicsConstants.VLineX1+GraphicsConstants.HLineLength/3;

@@ -1,5 +1,6 @@
 package com.valtetor.FunRun1.Main;
 
+import com.valtetor.FunRun1.Infra.CleanWavPlayer;
 import com.valtetor.FunRun1.Infra.GraphicsConstants;
 import com.valtetor.FunRun1.Windows.Menu;
 
@@ -43,7 +44,7 @@ public class OptionBar {
 		}
 		int to_add = number - current_count;
 		if ( to_add > 0 ) {
-			GraphicsConstants.PLAYER.playSound(3);
+			GraphicsConstants.PLAYER.playSound(CleanWavPlayer.CLICK);
 		}
 		
 		for (int i=0; i< to_add; i++) {
@@ -66,13 +67,13 @@ public class OptionBar {
 
 	public synchronized void shiftRight() {
 		if ( menu.shiftNext() ) {
-			GraphicsConstants.PLAYER.playSound(3);
+			GraphicsConstants.PLAYER.playSound(CleanWavPlayer.CLICK);
 		}
 		damaged = true;
 	}
 	public synchronized void shiftLeft() {
 		if ( menu.shiftPrev() ) {
-			GraphicsConstants.PLAYER.playSound(3);
+			GraphicsConstants.PLAYER.playSound(CleanWavPlayer.CLICK);
 		}
 		damaged = true;
 	}

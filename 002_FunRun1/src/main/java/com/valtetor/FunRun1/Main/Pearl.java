@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 public class Pearl extends PickUpable {
 	Sprite animation;
 	public Pearl(int id, int x, int y, FunRunClient host ) {
-		super(id,2,x,y,0,host);
+		super(id,PEARL,x,y,0,host);
 		animation = new Sprite(GraphicsConstants.CLOCK);
 		animation.defineReferencePixel(animation.getWidth()/2, animation.getHeight()/2);
 	}

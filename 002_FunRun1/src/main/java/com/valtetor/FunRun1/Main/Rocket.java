@@ -1,5 +1,6 @@
 package com.valtetor.FunRun1.Main;
 
+import com.valtetor.FunRun1.Infra.CleanWavPlayer;
 import com.valtetor.FunRun1.Infra.GraphicsConstants;
 import com.valtetor.FunRun1.Infra.MathExt;
 import com.valtetor.FunRun1.Infra.MyError;
@@ -21,7 +22,7 @@ public class Rocket extends Entity {
 	protected boolean makeAlarmSound = true;
 	
 	public Rocket(int id, int x_origin, int y_origin, int orientation, int msec_ago) {
-		super(id, 4, x_origin, y_origin,orientation);
+		super(id, ROCKET, x_origin, y_origin,orientation);
 		creation_time = GraphicsConstants.ticks();
 		if ( msec_ago < 0 || msec_ago >= LIFETIME ) msec_ago = LIFETIME;
 		destruction_time = creation_time + LIFETIME - msec_ago;
@@ -101,7 +102,7 @@ public class Rocket extends Entity {
 				
 		if ( makeAlarmSound && 
 				MathExt.sqr((x-camera_xcm)) + MathExt.sqr((y-camera_ycm)) < 1600)  {
-			GraphicsConstants.PLAYER.playSound(2);
+			GraphicsConstants.PLAYER.playSound(CleanWavPlayer.ALERT);
 		}
 		
 		computeScreenXYO(camera_xcm, camera_ycm, camera_heightcm, camera_orient);

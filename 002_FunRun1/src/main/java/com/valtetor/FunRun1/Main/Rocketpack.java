@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 public class Rocketpack extends PickUpable {
 	Sprite animation;
 	public Rocketpack(int id, int x, int y, FunRunClient host) {
-		super(id, 3,x,y,0,host);
+		super(id, ROCKETPACK,x,y,0,host);
 		animation = new Sprite(GraphicsConstants.ROCKETPACK);
 		animation.defineReferencePixel(animation.getWidth()/2, animation.getHeight()/2);
 	}

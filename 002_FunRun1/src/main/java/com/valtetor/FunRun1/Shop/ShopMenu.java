@@ -1,5 +1,6 @@
 package com.valtetor.FunRun1.Shop;
 
+import com.valtetor.FunRun1.Infra.CleanWavPlayer;
 import com.valtetor.FunRun1.Infra.GraphicsConstants;
 import com.valtetor.FunRun1.Infra.MyError;
 import com.valtetor.FunRun1.Main.Client;
@@ -12,6 +13,7 @@ import com.valtetor.FunRun1.Windows.VerticalMenuAnimation;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 public class ShopMenu {
     final private static int BCK_COLOR = 0xeae709;
@@ -82,7 +84,7 @@ public class ShopMenu {
 	}
 	int credits = Integer.parseInt(result.argv[1]);
 	credit_window = new CreditsInShop(credits);
-	GraphicsConstants.PLAYER.playSound(1);
+	GraphicsConstants.PLAYER.playSound(CleanWavPlayer.WHOW);
 	logo = Image.createImage("/icons/shop.png");
 	/* slide credits and menu into place */
 	int header = logo.getHeight() + 5;
@@ -138,10 +140,10 @@ public class ShopMenu {
 		key = director.getGameAction(key);
 	    }
 	    if (key == Canvas.LEFT && buyItemsMenu.shiftPrev()) {
-		GraphicsConstants.PLAYER.playSound(3);
+		GraphicsConstants.PLAYER.playSound(CleanWavPlayer.CLICK);
 	    }
 	    if (key == Canvas.RIGHT && buyItemsMenu.shiftNext()) {
-		GraphicsConstants.PLAYER.playSound(3);
+		GraphicsConstants.PLAYER.playSound(CleanWavPlayer.CLICK);
 	    }
 	    if (buyItemsMenu.getCurrentIndex() == 0
 	        && (key == Canvas.FIRE)) {
@@ -202,6 +204,6 @@ public class ShopMenu {
 	    "Enter your cardnumber",
 	    "",
 	    20,
-	    5).getString();
+	    TextField.DECIMAL).getString();
     }
 }

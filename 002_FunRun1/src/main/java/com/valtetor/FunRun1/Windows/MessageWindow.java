@@ -70,8 +70,7 @@ public class MessageWindow extends Window{
 	while(getNextWord(message) == true)
 	{
 	    String strB = message.substring(begin_sub_string,end_sub_string);
-	    new String();
-	    String strA = new StringBuffer().append(' ').append(strB).toString();
+	    String strA = " " + strB;
 	    int strLen = font.stringWidth(strA);
 	    if ((currentX+strLen+X_SPARE) >= width)
 	    {

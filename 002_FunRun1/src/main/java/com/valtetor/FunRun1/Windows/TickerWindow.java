@@ -35,7 +35,7 @@ public class TickerWindow extends Window
 	String ret=message;
 	while (font.stringWidth(ret) < width)
 	{
-	    ret = new StringBuffer().append(ret).append(message).toString();
+	    ret = ret + message;
 	}
 	return ret;
     }

@@ -1,5 +1,6 @@
 package com.valtetor.FunRun1.Windows;
 
+import com.valtetor.FunRun1.Infra.CleanWavPlayer;
 import com.valtetor.FunRun1.Infra.GraphicsConstants;
 
 import javax.microedition.lcdui.Canvas;
@@ -48,7 +49,7 @@ public class VerticalMenu extends Menu
 		// Up is pressed
 		if (shiftPrev())
 		{
-		    GraphicsConstants.PLAYER.playSound(3);
+		    GraphicsConstants.PLAYER.playSound(CleanWavPlayer.CLICK);
 		    try {Thread.sleep(50);} catch (Exception e) {};
 		    paint(GraphicsConstants.GRAPHICS);
 		}
@@ -58,7 +59,7 @@ public class VerticalMenu extends Menu
 		// Down is pressed
 		if (shiftNext())
 		{
-		    GraphicsConstants.PLAYER.playSound(3);
+		    GraphicsConstants.PLAYER.playSound(CleanWavPlayer.CLICK);
 		    try {Thread.sleep(50);} catch (Exception e) {};
 		    paint(GraphicsConstants.GRAPHICS);
 		}

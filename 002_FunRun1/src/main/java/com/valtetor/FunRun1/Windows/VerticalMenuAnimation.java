@@ -1,5 +1,6 @@
 package com.valtetor.FunRun1.Windows;
 
+import com.valtetor.FunRun1.Infra.CleanWavPlayer;
 import com.valtetor.FunRun1.Infra.GraphicsConstants;
 
 import javax.microedition.lcdui.Graphics;
@@ -17,13 +18,13 @@ public class VerticalMenuAnimation extends VerticalMenu
 
     public VerticalMenuAnimation(String[] text)
     {
-	super(text,GraphicsConstants.ScreenWidth,GraphicsConstants.ScreenHeight-67-5);
+	super(text,GraphicsConstants.ScreenWidth,GraphicsConstants.ScreenHeight-GraphicsConstants.BANNER_HEIGHT-logo_offset);
     }
 
     // Prepare the menu according to the height of logo image
     public VerticalMenuAnimation()
     {
-	super(GraphicsConstants.ScreenHeight-67-5);
+	super(GraphicsConstants.ScreenHeight-GraphicsConstants.BANNER_HEIGHT-logo_offset);
     }
 
     /*
@@ -32,7 +33,7 @@ public class VerticalMenuAnimation extends VerticalMenu
      */
     public void prepareMenu() throws Exception
     {
-	GraphicsConstants.PLAYER.playSound(1);
+	GraphicsConstants.PLAYER.playSound(CleanWavPlayer.WHOW);
 	// prepare the image first
 	logo = Image.createImage("/icons/funrun.png");
 
