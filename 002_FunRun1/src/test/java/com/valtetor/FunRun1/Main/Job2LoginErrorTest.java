@@ -35,7 +35,7 @@ public class Job2LoginErrorTest {
         Phone.waitFor("GraphicsConstants.popup");
         assertTrue(Phone.gameFrames().contains("Director.run "));
         assertTrue(!Phone.received("credits_get")); // the login's error stops it
-        assertTrue(!Phone.gameFrames().contains("run1"));
+        assertTrue(!Phone.gameFrames().contains("runMainMenu"));
         Phone.action(Canvas.FIRE); // "Error: error wrong password"
         Phone.action(Canvas.FIRE); // "Game is ended"
         Phone.waitUntil("the end", new Phone.Check() { public boolean ok() { return Phone.gameFrames().isEmpty(); } });

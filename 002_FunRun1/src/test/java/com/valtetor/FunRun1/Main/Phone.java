@@ -111,7 +111,7 @@ public class Phone {
         waitMainMenu();
     }
 
-    public static final String MAIN_MENU = "VerticalMenu.handleMenu Director.run1 ";
+    public static final String MAIN_MENU = "VerticalMenu.handleMenu Director.runMainMenu ";
 
     public static void waitMainMenu() throws Exception {
         waitUntil("the main menu", new Check() { public boolean ok() { return gameFrames().startsWith(MAIN_MENU); } });
