@@ -23,7 +23,6 @@ public class GameCore {
     public GameCore() throws Exception {
         this.raster = new MyRaster(this.scale);
         this.client = new FunRunClient(GraphicsConstants.serverAddress, 1000, GraphicsConstants.nickname, 1000, 1000, 90);
-        Runtime.getRuntime();
         this.redraw();
         this.client.joinGame(this.scale * GraphicsConstants.screenWidth, this.scale * GraphicsConstants.playHeight);
         this.client.queryRocketPackCount();
@@ -141,7 +140,6 @@ public class GameCore {
                 this.client.ticker.paint(GraphicsConstants.screenGraphics);
             }
 
-            Runtime.getRuntime();
             if (this.client.failed) {
                 throw new Exception("Receiving thread stopped");
             }

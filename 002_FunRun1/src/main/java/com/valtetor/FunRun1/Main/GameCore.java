@@ -28,7 +28,6 @@ public class GameCore {
     client = new FunRunClient(GraphicsConstants.ip_address,1000, 
                               GraphicsConstants.nick_name,1000,1000,90);
 
-    Runtime.getRuntime();
     paintAll();
     client.startGame(pixel_grid*GraphicsConstants.ScreenWidth,pixel_grid*GraphicsConstants.CoreWindowHeight);
     client.askRocketPackCount();
@@ -145,7 +144,6 @@ public class GameCore {
         client.msg.paint(GraphicsConstants.GRAPHICS);
       }
       
-      Runtime.getRuntime();
       if( client.rec_thread_stopped == true )
         throw new Exception("Receiving thread stopped");
       GraphicsConstants.DIRECTOR.flushGraphics();

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 3: the main menu; UP/DOWN move within its five items, FIRE selects. */
-public class Job3MainMenuTest {
+/** The main menu; UP/DOWN move within its five items, FIRE selects. */
+public class MainMenuTest {
     @Test
     public void upAndDownMoveFireSelects() throws Exception {
         Phone.start(60);
@@ -18,7 +18,7 @@ public class Job3MainMenuTest {
         Phone.action(Canvas.DOWN);
         Phone.action(Canvas.UP);
         Phone.action(Canvas.FIRE); // Hall of fame
-        Phone.waitFor("FameWindow.handle");
+        Phone.waitFor("FameWindow.show");
         assertTrue(Phone.received("topscore_get"));
     }
 }

@@ -13,8 +13,8 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** Job 2, error path: a wrong password shows "Error: …", then "Game is ended", and the MIDlet ends. */
-public class Job2LoginErrorTest {
+/** A wrong password shows "Error: …", then "Game is ended", and the MIDlet ends. */
+public class LoginErrorTest {
     @Test
     public void wrongPasswordEndsTheGame() throws Exception {
         Phone.start(60);

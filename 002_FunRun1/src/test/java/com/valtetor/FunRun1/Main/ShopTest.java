@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Form;
 import org.junit.Test;
 
 /**
- * Job 5: the shop. A card the server does not know is "not legal" and with 0 credits nothing
+ * The shop. A card the server does not know is "not legal" and with 0 credits nothing
  * is bought; a card registered in the stand-in by this test adds credits, and a dynamite pack
  * added with UP is bought on "confirm buy".
  */
-public class Job5ShopTest {
+public class ShopTest {
     static void buyCredits(String card) throws Exception {
         Phone.action(Canvas.DOWN);
         Phone.action(Canvas.FIRE); // Buy credits
@@ -21,10 +21,10 @@ public class Job5ShopTest {
         Form form = (Form) Phone.current();
         Phone.type(form, 0, card);
         Phone.command(form, "okCommand");
-        Phone.waitFor("GraphicsConstants.confirm");
+        Phone.waitFor("GraphicsConstants.popup");
         assertTrue(Phone.gameFrames().contains("ShopMenu.buyCredits"));
         Phone.action(Canvas.FIRE);
-        Phone.waitFor("ShopMenu.handleInput"); // the shop itself
+        Phone.waitFor("ShopMenu.handleMenu"); // the shop itself
     }
 
     static void buyAndConfirm() throws Exception {
@@ -32,10 +32,10 @@ public class Job5ShopTest {
         Phone.action(Canvas.UP);
         Phone.action(Canvas.LEFT); // the till
         Phone.action(Canvas.FIRE);
-        Phone.waitFor("ShopMenu.confirmPurchase");
+        Phone.waitFor("ShopMenu.leaveShop");
         Phone.action(Canvas.FIRE); // confirm buy
         Phone.waitUntil("the shop menu", new Phone.Check() { public boolean ok() {
-            return Phone.gameFrames().startsWith("VerticalMenu.waitForSelection ShopMenu.run "); } });
+            return Phone.gameFrames().startsWith("VerticalMenu.handleMenu ShopMenu.buy "); } });
         Thread.sleep(300);
     }
 
@@ -44,7 +44,7 @@ public class Job5ShopTest {
         Phone.start(60);
         Phone.login("alice", "secret");
         Phone.choose(1);
-        Phone.waitFor("ShopMenu.run");
+        Phone.waitFor("ShopMenu.buy");
         buyCredits("1234");
         assertTrue(Phone.received("credits_add 1234"));
         buyAndConfirm();

@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** Job 2: Exit on the login form ends the MIDlet without a connection. */
-public class Job2LoginExitTest {
+/** Exit on the login form ends the MIDlet without a connection. */
+public class LoginExitTest {
     @Test
     public void exitOnLoginFormEnds() throws Exception {
         Phone.start(60);
-        Phone.command((Form) Phone.current(), "exitCommand");
+        Phone.command((Form) Phone.current(), "CMD_EXIT");
         Phone.waitUntil("the end", new Phone.Check() { public boolean ok() { return Phone.gameFrames().isEmpty(); } });
-        assertEquals(0, GraphicsConstants.midletState.getState());
+        assertEquals(0, GraphicsConstants.MIDLET_STATE.getValue());
         assertTrue(Phone.server.received().isEmpty());
     }
 }

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
-/** Job 1: splash, then the login form, filled from the (empty) record store. */
-public class Job1StartTest {
+/** Splash, then the login form, filled from the (empty) record store. */
+public class StartTest {
     @Test
     public void startShowsSplashThenLoginForm() throws Exception {
         Phone.start(60);
@@ -17,7 +17,7 @@ public class Job1StartTest {
         assertEquals("from (city)", form.get(1).getLabel());
         assertEquals("password", form.get(2).getLabel());
         assertEquals("server_address", form.get(3).getLabel());
-        assertEquals("server.example", ((TextField) form.get(3)).getString());
+        assertEquals("frc1.gamehost.example", ((TextField) form.get(3)).getString());
         assertEquals("", ((TextField) form.get(0)).getString());
     }
 }

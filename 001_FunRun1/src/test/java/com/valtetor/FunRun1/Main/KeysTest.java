@@ -7,8 +7,8 @@ import com.valtetor.FunRun1.KeySelection.KeyMap;
 
 import org.junit.Test;
 
-/** Job 7: "Press the key for …" seven times; the new keys are saved and move the player. */
-public class Job7KeysTest {
+/** "Press the key for …" seven times; the new keys are saved and move the player. */
+public class KeysTest {
     @Test
     public void newKeysAreSavedAndUsedInPlay() throws Exception {
         Phone.start(60);

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 6: the hall of fame from the server; FIRE goes back to the main menu. */
-public class Job6FameTest {
+/** The hall of fame from the server; FIRE goes back to the main menu. */
+public class FameTest {
     @Test
     public void fameShowsTopScoresUntilFire() throws Exception {
         Phone.start(60);

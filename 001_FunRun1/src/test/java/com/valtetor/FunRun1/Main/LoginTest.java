@@ -10,8 +10,8 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 2: Login saves the fields, logs in, reads the credits, logs out, shows the main menu. */
-public class Job2LoginTest {
+/** Login saves the fields, logs in, reads the credits, logs out, shows the main menu. */
+public class LoginTest {
     @Test
     public void loginSavesFieldsAndReachesMainMenu() throws Exception {
         Phone.start(60);

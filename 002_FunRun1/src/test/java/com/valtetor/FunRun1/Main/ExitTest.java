@@ -7,8 +7,8 @@ import com.valtetor.FunRun1.Infra.GraphicsConstants;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 8: Exit in the main menu ends the MIDlet, back to MicroEmulator's launcher. */
-public class Job8ExitTest {
+/** Exit in the main menu ends the MIDlet, back to MicroEmulator's launcher. */
+public class ExitTest {
     @Test
     public void exitEndsTheMidlet() throws Exception {
         Phone.start(60);
@@ -16,7 +16,7 @@ public class Job8ExitTest {
         final javax.microedition.midlet.MIDlet game = MIDletBridge.getCurrentMIDlet();
         Phone.choose(4);
         Phone.waitUntil("the end", new Phone.Check() { public boolean ok() { return Phone.gameFrames().isEmpty(); } });
-        assertEquals(0, GraphicsConstants.midletState.getState());
+        assertEquals(0, GraphicsConstants.MIDLET_STATE.getValue());
         Phone.waitUntil("the launcher", new Phone.Check() { public boolean ok() { return MIDletBridge.getCurrentMIDlet() != game; } });
     }
 }

@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /**
- * Job 4: a game. Walking forward picks up the diamond and the packs ahead (the score and the
+ * A game. Walking forward picks up the diamond and the packs ahead (the score and the
  * counts follow the server), a rocket and dynamite fire and report their hits, position and heading go to
  * the server, and when the time is up "Game over…" leads back to the main menu.
  */
-public class Job4PlayTest {
+public class PlayTest {
     @Test
     public void playPicksUpFiresAndEndsInGameOver() throws Exception {
         Phone.start(36);
