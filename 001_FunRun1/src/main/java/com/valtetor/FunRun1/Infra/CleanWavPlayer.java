@@ -84,7 +84,7 @@ public class CleanWavPlayer implements PlayerListener
 
         public void playerUpdate(Player player, String type, Object data) 
         {
-            if (type=="endOfMedia")
+            if (type==PlayerListener.END_OF_MEDIA)
             {
                 if (currentPlayer==player) 
                 {

@@ -56,13 +56,13 @@ public class MyPoint {
         while (angle > 360) {
             angle -= 360;
         }
-        int x2 = (int) dx * MathExt.cos(a) - (int) dy * MathExt.sin(a);
-        int y2 = (int) dx * MathExt.sin(a) + (int) dy * MathExt.cos(a);
-        screenX = (int) x2 / 1000 + GraphicsConstants.centerX; // "/ 1000" returns the
+        int x2 = dx * MathExt.cos(a) - dy * MathExt.sin(a);
+        int y2 = dx * MathExt.sin(a) + dy * MathExt.cos(a);
+        screenX = x2 / 1000 + GraphicsConstants.centerX; // "/ 1000" returns the
                                                                // fixed point
         // multiplications above to normal
         // numbers
-        screenY = (int) y2 / 1000 + GraphicsConstants.centerY;
+        screenY = y2 / 1000 + GraphicsConstants.centerY;
     }
 
     public boolean isOffScreen(int view_x, int view_y, int z_f) {

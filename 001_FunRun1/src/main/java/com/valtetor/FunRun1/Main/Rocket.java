@@ -44,11 +44,11 @@ public class Rocket extends Entity {
     IndexAndTransform fc=new IndexAndTransform();
     fc.index=((angle+23)/45)%2;
     switch (((angle+23)/90)%4) {
-      case 0 : fc.transform=5;break;
-      case 1 : fc.transform=0;break;
-      case 2 : fc.transform=6;break;
-      case 3 : fc.transform=3;break;
-      default: MyError.check(false,"Internal error, 200310191904");fc.transform=0;break;
+      case 0 : fc.transform=Sprite.TRANS_ROT90;break;
+      case 1 : fc.transform=Sprite.TRANS_NONE;break;
+      case 2 : fc.transform=Sprite.TRANS_ROT270;break;
+      case 3 : fc.transform=Sprite.TRANS_ROT180;break;
+      default: MyError.check(false,"Internal error, 200310191904");fc.transform=Sprite.TRANS_NONE;break;
     };
     return fc;
   }

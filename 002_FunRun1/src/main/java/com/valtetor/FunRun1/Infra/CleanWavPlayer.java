@@ -129,11 +129,11 @@ public class CleanWavPlayer implements PlayerListener  {
 	 */
 	public synchronized void playSound(final int id) {
 		if (!busy) {
-			playSound2(id);
+			startSound(id);
 		} else {
 			// igra sele, ce ima na trenutni trak prioriteto
 			if (id > id_busy)  {
-				playSound2(id);
+				startSound(id);
 			}
 		}
 	}
@@ -141,7 +141,7 @@ public class CleanWavPlayer implements PlayerListener  {
 	/**
 	 * ulti tako kot metoda playSound 
 	 */
-	private void playSound2(final int id) {
+	private void startSound(final int id) {
 		freeResources();
 		if (alwaysPrefetch(id))  prefetch(id);
 		try {

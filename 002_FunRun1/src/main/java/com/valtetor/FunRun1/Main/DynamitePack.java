@@ -13,13 +13,13 @@ public class DynamitePack extends PickUpable {
 		animation.defineReferencePixel(animation.getWidth()/2 , animation.getHeight()/2) ;
 	}
 
-	public void animate(int center_x_cm , int center_y_cm , int center_o , int delta_ticks) {
-		paint(center_x_cm , center_y_cm , center_o , delta_ticks) ;
+	public void animate(int center_x_cm , int center_y_cm , int pixel_grid , int center_o) {
+		paint(center_x_cm , center_y_cm , pixel_grid , center_o) ;
 	}
 	
-	public void paint(int center_x_cm , int center_y_cm , int center_o , int delta_ticks) {
-		if(!mustBeRemoved() && !isFarAway(center_x_cm , center_y_cm , center_o)) {
-			computeScreenXYO(center_x_cm , center_y_cm , center_o , delta_ticks) ;
+	public void paint(int center_x_cm , int center_y_cm , int pixel_grid , int center_o) {
+		if(!mustBeRemoved() && !isFarAway(center_x_cm , center_y_cm , pixel_grid)) {
+			computeScreenXYO(center_x_cm , center_y_cm , pixel_grid , center_o) ;
 			animation.setRefPixelPosition(screen_x , screen_y) ;
 			animation.paint(GraphicsConstants.GRAPHICS) ;
 		}

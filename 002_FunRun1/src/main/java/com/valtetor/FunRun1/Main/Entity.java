@@ -51,6 +51,6 @@ public abstract class Entity extends MyPoint {
 		return must_be_removed;
 	}
 	
-	public abstract void paint(int center_x_cm , int center_y_cm , int center_o , int delta_ticks) throws Exception ;
-	public abstract void animate(int center_x_cm , int center_y_cm , int center_o , int delta_ticks) throws Exception ;
+	public abstract void paint(int center_x_cm , int center_y_cm , int pixel_grid , int center_o) throws Exception ;
+	public abstract void animate(int center_x_cm , int center_y_cm , int pixel_grid , int center_o) throws Exception ;
 }
