@@ -9,8 +9,8 @@ public class Diamond extends PickUpable{
 	private static int number_of_states;
 	Sprite	animation;
 	
-	public Diamond(int id, int x, int y, FunRunClient n) {
-		super(id, DIAMOND, x, y, 0, n);
+	public Diamond(int id, int x, int y, FunRunClient host) {
+		super(id, DIAMOND, x, y, 0, host);
 		animation = new Sprite(GraphicsConstants.DIAMONDS, 15, 11);
 		number_of_states = animation.getRawFrameCount();
 		this.state = id % number_of_states; // start frame depends on the id
