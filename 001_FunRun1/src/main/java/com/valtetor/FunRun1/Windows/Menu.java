@@ -245,7 +245,7 @@ public class Menu extends Window {
     
     	g.setColor(st);
     	g.fillTriangle(xbar, y2, x2, y2-5, x2, y2+5);
-    	g.setColor(sh);;
+    	g.setColor(sh);
     	g.drawLine(xbar, y2, x2, y2-5);
     	g.drawLine(xbar, y2, x2, y2+5);
     	g.drawLine(x2, y2+5, x2, y2-5);
