@@ -82,7 +82,7 @@ public class CleanWavPlayer implements PlayerListener
         }
 
 
-        public void playerUpdate(Player player, String type, Object data) 
+        public synchronized void playerUpdate(Player player, String type, Object data) 
         {
             if (type==PlayerListener.END_OF_MEDIA)
             {
@@ -105,6 +105,7 @@ public class CleanWavPlayer implements PlayerListener
                 }
                 else {
                     currentPlayer.stop();
+                    currentPlayer.setMediaTime(0);
                 }
             }
             catch (Exception ex) {}

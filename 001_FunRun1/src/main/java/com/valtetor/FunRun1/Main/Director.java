@@ -24,6 +24,7 @@ public class Director extends GameCanvas implements Runnable {
     public Director(MidletState midletState, FunRun1 midlet) {
     	super(false);
     	this.midlet = midlet;
+    	keyLock = new Object();
     	this.showOnDisplay();
     	
     	// make the game full-screen
@@ -41,8 +42,6 @@ public class Director extends GameCanvas implements Runnable {
     	// init globals
     	GraphicsConstants.init(this, this.getGraphics(), midletState);
     	
-       	keyLock = new Object();
-       	
        	// Start the execution
        	Thread thread = new Thread(this);
         thread.start();

@@ -51,6 +51,7 @@ public class MyRocket extends Rocket {
                     GraphicsConstants.audioPlayer.play(6);
                     if (blinkCounter == 0)
                         blinkCounter = 10;
+                    break;
                 }
             }
         }

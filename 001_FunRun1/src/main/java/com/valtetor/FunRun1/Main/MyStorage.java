@@ -38,6 +38,10 @@ public class MyStorage {
             recordStore.closeRecordStore();
             recordStore = null;
         } catch (Exception e) {
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception e2) {}
+            recordStore = null;
             GraphicsConstants.nickname = new String("");
             GraphicsConstants.city = new String("");
             GraphicsConstants.password = new String("");
@@ -61,12 +65,17 @@ public class MyStorage {
                 dos.writeInt(KeyMap.getKeyCode(k));
             byte[] buffer = baos.toByteArray();
             if (isNewRecord)
-                recordStore.addRecord(buffer, 0, buffer.length);
+                recordId = recordStore.addRecord(buffer, 0, buffer.length);
             else
                 recordStore.setRecord(recordId, buffer, 0, buffer.length);
             recordStore.closeRecordStore();
             recordStore = null;
+            isNewRecord = false;
         } catch (Exception e) {
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception e2) {}
+            recordStore = null;
             GraphicsConstants.confirm("Error: " + e.getMessage());
             System.out.println(e);
             e.printStackTrace();
