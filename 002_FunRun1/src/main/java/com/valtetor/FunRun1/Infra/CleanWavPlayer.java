@@ -94,7 +94,7 @@ public class CleanWavPlayer implements PlayerListener  {
 	}
 
 	// pocisti
-	public void playerUpdate(final Player player, final String event, final Object eventData) {
+	public synchronized void playerUpdate(final Player player, final String event, final Object eventData) {
 		if (event == PlayerListener.END_OF_MEDIA) {
 			// poglej ce obstaja trenutni player player in je enak playerju, ki je koncal igrati
 			if (current_player == player) {
@@ -116,6 +116,7 @@ public class CleanWavPlayer implements PlayerListener  {
 				current_player.close();
 			} else {
 				current_player.stop();
+				current_player.setMediaTime(0);
 			}
 		} catch (Exception e) {
 		}

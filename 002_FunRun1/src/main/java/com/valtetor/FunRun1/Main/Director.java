@@ -21,6 +21,7 @@ public class Director extends GameCanvas implements Runnable {
 	public Director(MidletState midlet_state, FunRun1 f) {
 		super( false );
 		funrun1 = f;
+		protection = new Object();
 		setMainDisplay ();
 		setFullScreenMode(true);
 		
@@ -32,7 +33,6 @@ public class Director extends GameCanvas implements Runnable {
 
 		// For handheld-displays, this will affect all images and coordinates.
 		GraphicsConstants.compute(this, this.getGraphics(), midlet_state);
-		protection = new Object();
 		
         new Thread(this).start();
 	}

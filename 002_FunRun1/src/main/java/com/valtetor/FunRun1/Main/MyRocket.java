@@ -44,6 +44,7 @@ public class MyRocket extends Rocket {
             GraphicsConstants.PLAYER.playSound(CleanWavPlayer.EXPLOSION);
             if( explosion == 0 )
               explosion = 10;
+            break;
           }
         }
       }

@@ -37,6 +37,10 @@ public class MyStorage {
 			rs.closeRecordStore(); 
 			rs = null;
 		} catch (Exception e) {
+			try {
+				rs.closeRecordStore();
+			} catch (Exception e2) {}
+			rs = null;
 			GraphicsConstants.nick_name = new String("");
 			GraphicsConstants.location = new String("");
 			GraphicsConstants.passwd = new String("");
@@ -65,7 +69,8 @@ public class MyStorage {
 			
 			byte[] data = baos.toByteArray();
 			if ( virgin ) {
-				rs.addRecord(data, 0, data.length);
+				id = rs.addRecord(data, 0, data.length);
+				virgin = false;
 			} else {
 				rs.setRecord(id, data, 0, data.length);
 				
@@ -73,6 +78,10 @@ public class MyStorage {
 			rs.closeRecordStore(); 
 			rs = null;
 		} catch (Exception e) { 
+			try {
+				rs.closeRecordStore();
+			} catch (Exception e2) {}
+			rs = null;
 			GraphicsConstants.popup("Error: "+e.getMessage());
 			System.out.println(e);
 			e.printStackTrace();
