@@ -68,9 +68,9 @@ public class MyStorage {
                 recordId = recordStore.addRecord(buffer, 0, buffer.length);
             else
                 recordStore.setRecord(recordId, buffer, 0, buffer.length);
+            isNewRecord = false;
             recordStore.closeRecordStore();
             recordStore = null;
-            isNewRecord = false;
         } catch (Exception e) {
             try {
                 recordStore.closeRecordStore();
